@@ -51,7 +51,7 @@ import com.baidu.netdisk.car.ui.music.MusicActivity;
 import com.baidu.netdisk.car.ui.music.MusicListFragment;
 import com.baidu.netdisk.car.ui.search.SearchActivity;
 import com.baidu.netdisk.car.ui.video.VideoListFragment;
-import com.baidu.netdisk.car.utils.CreateQRImageUtils;
+import com.baidu.netdisk.car.utils.Utility;
 import com.baidu.netdisk.car.utils.MyUtils;
 import com.baidu.netdisk.car.utils.ReportUtils;
 import com.baidu.netdisk.car.utils.SPUtils;
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void changeToQr(String identity, boolean isMenu) {
         String url = "netdiskcar://qr_info?identity=" + identity;
-        Bitmap bitmap = CreateQRImageUtils.createQRImage(url);
+        Bitmap bitmap = Utility.createBitmap(url);
         // With isMenu false the QR bitmap is built but not shown.
         if (isMenu) {
             toHelpDialog(bitmap);

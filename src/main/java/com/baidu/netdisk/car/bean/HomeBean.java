@@ -1,0 +1,7 @@
+package com.baidu.netdisk.car.bean;
+
+/**
+ * One row of the home list; HomeAdapter binds nothing from it.
+ */
+public class HomeBean {
+}
