@@ -337,7 +337,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
                 IVorderByName.setVisibility(View.VISIBLE);
                 TVorderByName.setSelected(true);
                 // A second tap on the active key flips the direction: Desc "1" means descending
-                // and null means the default. Switching to a new key keeps the current Desc.
+                // and null means the default. Switching keys takes that key's last direction.
                 if (Order.equals("name")) {
                     if (!nameDesc) {
                         IVorderByName.setImageResource(R.drawable.ic_gen_topdown);
@@ -352,6 +352,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
                     }
                 } else {
                     Order = "name";
+                    Desc = nameDesc ? "1" : null;
                 }
                 break;
             case R.id.ll_orderby_size:
@@ -375,6 +376,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
                     }
                 } else {
                     Order = "size";
+                    Desc = sizeDesc ? "1" : null;
                 }
                 break;
             case R.id.ll_orderby_time:
@@ -398,6 +400,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
                     }
                 } else {
                     Order = "time";
+                    Desc = timeDesc ? "1" : null;
                 }
                 break;
         }

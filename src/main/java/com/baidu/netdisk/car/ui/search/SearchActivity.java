@@ -164,11 +164,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
         loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Folder mode pages by item offset start, keyword search by page number.
+                // Folder mode pages by item offset start, keyword search asks the page after page.
                 if (intoDir) {//如果是文件夹内部界面
                     searchPresenter.getDirCollectList(path, start, limit, false);
                 } else {
-                    searchPresenter.getSearchCollectList(key, page, limit, false);
+                    searchPresenter.getSearchCollectList(key, page + 1, limit, false);
                     Log.d("key为",key);
                 }
 

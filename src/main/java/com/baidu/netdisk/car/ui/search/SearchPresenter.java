@@ -166,8 +166,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
     }
 
     /**
-     * Copies only category, name, isdir, path and thumbs; fs_id is not copied, so folder items
-     * lack the fs_id that search items carry.
+     * Copies category, name, isdir, path, thumbs and fs_id.
      */
     public List<SearchFileItem> changeToSearchList(List<FileListItem> fileListItems){
         List<SearchFileItem> searchFileItems=new ArrayList<>();
@@ -178,6 +177,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
             searchFileItem.setServer_filename(fileListItem.getServer_filename());
             searchFileItem.setIsdir(fileListItem.getIsdir());
             searchFileItem.setPath(fileListItem.getPath());
+            searchFileItem.setFs_id(fileListItem.getFs_id());
             searchFileItem.setThumbs(fileListItem.getThumbs());
             searchFileItems.add(searchFileItem);
 

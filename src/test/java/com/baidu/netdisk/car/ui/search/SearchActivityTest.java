@@ -1,0 +1,141 @@
+package com.baidu.netdisk.car.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.netdisk.car.R;
+import com.baidu.netdisk.car.TestHost;
+import com.baidu.netdisk.car.adapter.SearchAdapter;
+import com.baidu.netdisk.car.bean.SearchFileItem;
+import com.baidu.netdisk.car.bean.VideoListItem;
+import com.baidu.netdisk.car.media.MusicService;
+import com.baidu.netdisk.car.ui.HomeActivity;
+import com.baidu.netdisk.car.ui.image.ImagePlayerActivity;
+import com.baidu.netdisk.car.ui.video.VideoPlayerActivity;
+import com.baidu.sapi2.SapiAccountManager;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 14 (and job 6 from its results): search from the icon on Home, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchActivityTest {
+    private ActivityController<HomeActivity> home;
+    private SearchActivity search;
+
+    @Before
+    public void setUp() {
+        TestHost.server();
+        SapiAccountManager.getInstance().setSession("x");
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().ivSearch.performClick();
+        search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        home.destroy();
+    }
+
+    private List<String> names() {
+        return ((SearchAdapter) search.rvSearch.getAdapter()).getData().stream().map(SearchFileItem::getServer_filename).collect(Collectors.toList());
+    }
+
+    private void find(String key, String... expect) {
+        search.etKey.setText(key);
+        search.tvSearch.performClick();
+        TestHost.idleUntil(() -> names().equals(Arrays.asList(expect)));
+    }
+
+    private void open(String name, String... expect) throws InterruptedException {
+        Thread.sleep(510); // MyUtils.isFastClick drops taps within 500 ms
+        int i = names().indexOf(name);
+        TestHost.idleUntil(() -> search.rvSearch.findViewHolderForAdapterPosition(i) != null);
+        search.rvSearch.findViewHolderForAdapterPosition(i).itemView.performClick();
+        if (expect.length > 0) {
+            TestHost.idleUntil(() -> names().equals(Arrays.asList(expect)));
+        }
+    }
+
+    @Test
+    public void searchPagesOpensFolderAndBacksOut() throws Exception {
+        find(" Ni ght ", "Night Drive.mp3");
+        search.etKey.setText("img");
+        search.tvSearch.performClick();
+        TestHost.idleUntil(() -> names().size() == 20);
+        search.rvSearch.scrollToPosition(20);
+        TestHost.idleUntil(() -> names().size() >= 35);
+        TestHost.screenshot(search, "search-img");
+        assertEquals(35, names().stream().distinct().count());
+        assertEquals("IMG_035.jpg", names().get(34));
+        find("trip", "Beach Trip.mp4", "Trips");
+        open("Trips", "2023", "Mountain Hike.mp4");
+        assertEquals("/videos/Trips", search.tvPath.getText().toString());
+        assertEquals(View.VISIBLE, search.llPath.getVisibility());
+        TestHost.screenshot(search, "search-folder");
+        open("Mountain Hike.mp4");
+        Intent video = shadowOf(search).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("/videos/Trips/Mountain Hike.mp4", ((VideoListItem) video.getSerializableExtra("DATA")).getPath());
+        search.ivBack.performClick();
+        TestHost.idleUntil(() -> names().equals(Arrays.asList("Beach Trip.mp4", "Trips")));
+        assertEquals(View.VISIBLE, search.llSearch.getVisibility());
+        find("camera", "Camera");
+        open("Camera");
+        TestHost.idleUntil(() -> names().size() == 20);
+        search.rvSearch.scrollToPosition(20);
+        TestHost.idleUntil(() -> names().size() == 35);
+        search.ivBack.performClick();
+        TestHost.idleUntil(() -> names().equals(Arrays.asList("Camera")));
+        search.ivBack.performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void emptyKeyToastsAndNoMatchShowsNoResult() throws Exception {
+        search.etKey.setText("   ");
+        search.tvSearch.performClick();
+        assertEquals("输入为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.llLoading.getVisibility());
+        search.etKey.setText("zzz");
+        search.tvSearch.performClick();
+        TestHost.idleUntil(() -> search.llShowNoResult.getVisibility() == View.VISIBLE);
+        assertTrue(names().isEmpty());
+        TestHost.screenshot(search, "search-none");
+    }
+
+    @Test
+    public void opensAudioInAFolderFromThatFileAndPictures() throws Exception {
+        Robolectric.buildService(MusicService.class).create();
+        find("jazz", "Jazz");
+        open("Jazz", "Blue Corner.mp3", "Late Train.mp3");
+        open("Late Train.mp3");
+        TestHost.idleUntil(() -> "Late Train.mp3".equals(home.get().tvMusicName.getText().toString()));
+        assertEquals(View.VISIBLE, home.get().llMusicBar.getVisibility());
+        search.ivBack.performClick();
+        TestHost.idleUntil(() -> names().equals(Arrays.asList("Jazz")));
+        find("sunset", "Sunset.jpg");
+        shadowOf(search).clearNextStartedActivities();
+        open("Sunset.jpg");
+        Activity viewer = Robolectric.buildActivity(ImagePlayerActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        assertEquals("Sunset.jpg", ((TextView) viewer.findViewById(R.id.tv_Image_title)).getText().toString());
+    }
+}
