@@ -293,7 +293,7 @@ public class CloudServer {
                 String no = str(q, "business_no");
                 long now = System.currentTimeMillis() / 1000;
                 orders.put(no, m("error_code", 0, "business_no", no, "order_no", "order_" + no, "product_id", pr.get("product_id"), "product_name", pr.get("product_name"),
-                        "price", pr.get("price"), "discount_price", pr.get("discount_price"), "create_time", now, "pay_status", 2));
+                        "price", pr.get("price").getAsInt() / 100, "discount_price", pr.get("discount_price").getAsInt() / 100, "create_time", now, "pay_status", 2));
                 return m("error_code", 0, "purchase", m(
                         "dxmQuery", m("orderId", no, "title", pr.get("product_name"), "originalAmount", pr.get("price"),
                                 "payAmount", pr.get("discount_price"), "orderCreateTime", now, "orderExpireTime", now + 900),

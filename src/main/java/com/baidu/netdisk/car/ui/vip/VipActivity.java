@@ -158,7 +158,7 @@ public class VipActivity extends BaseActivity implements VipContract.View {
             MyUtils.setUserType(MyUtils.OrdinaryVip);
 
             tvPayPrice.setText(productOrderResult.getDiscount_price() + "元");
-            tvPayProduct.setText(productOrderResult.getCoupon_type());
+            tvPayProduct.setText(String.valueOf(productOrderResult.getCoupon_type()));
             tvPayTerm.setText(getDateString(productOrderResult.getEnd_time()));
 
             tvPayResultConfirm.setOnClickListener(new View.OnClickListener() {
