@@ -525,7 +525,7 @@ public class AudioPlayer {
             if (isPlaying() || isPreparing()) {
                 // The index is stepped back one so that next() lands on the item that moved into
                 // the deleted slot. If slot 0 is deleted, -1 wraps to the end.
-                playPosition--;
+                playPosition = (playPosition > 0 ? playPosition : infos.size()) - 1;
                 setPlayPosition(playPosition);
                 AudioPlayer.get().next();
             } else {

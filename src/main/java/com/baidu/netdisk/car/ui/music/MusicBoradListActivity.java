@@ -115,10 +115,10 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
     listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override
       public void onLoadMoreRequested() {
-        // The next offset is derived from the loaded count. With 100 items loaded, the request
-        // starts at 101. An empty list starts at 0.
+        // The next offset is the loaded count. With 100 items loaded, the request starts at 100.
+        // An empty list starts at 0.
         if (null != listDTOS && listDTOS.size() != 0) {
-          allMusicStart = listDTOS.size() + 1;
+          allMusicStart = listDTOS.size();
         } else {
           allMusicStart = 0;
         }
@@ -187,9 +187,10 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
       listDTOS.addAll(result);
       listAdapter.disableLoadMoreIfNotFullPage(rvList);
     } else {
-      // On append, a true flag ends load-more without adding the page. A false flag completes
-      // load-more and appends the page.
+      // On append, a true flag (last page) appends the page and ends load-more. A false flag
+      // completes load-more and appends the page.
       if (hasMore) {
+        listDTOS.addAll(result);
         listAdapter.loadMoreEnd();
       } else {
         listAdapter.loadMoreComplete();

@@ -175,10 +175,10 @@ public class MusicListFragment extends BaseFragment implements MusicListContract
         musicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The next offset is derived from the item count; with 20 items loaded the request
-                // uses start 21, and with none it uses 0.
+                // The next offset is the item count; with 20 items loaded the request uses start
+                // 20, and with none it uses 0.
                 if (broadcastListItems != null && !broadcastListItems.isEmpty()) {
-                    musicStart = (broadcastListItems.size() + 1);
+                    musicStart = broadcastListItems.size();
                 } else {
                     musicStart = 0;
                 }
@@ -212,9 +212,9 @@ public class MusicListFragment extends BaseFragment implements MusicListContract
             @Override
             public void onLoadMoreRequested() {
                 // Same offset rule as the collection list; with 200 items loaded the next start is
-                // 201.
+                // 200.
                 if (allAudioItems != null && !allAudioItems.isEmpty()) {
-                    allMusicStart = (allAudioItems.size() + 1);
+                    allMusicStart = allAudioItems.size();
                 } else {
                     allMusicStart = 0;
                 }

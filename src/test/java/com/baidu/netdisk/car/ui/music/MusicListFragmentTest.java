@@ -1,0 +1,99 @@
+package com.baidu.netdisk.car.ui.music;
+
+import static com.baidu.netdisk.car.ui.music.MusicScreens.tap;
+import static com.baidu.netdisk.car.ui.music.MusicScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.netdisk.car.R;
+import com.baidu.netdisk.car.TestHost;
+import com.baidu.netdisk.car.adapter.AllAudioAdapter;
+import com.baidu.netdisk.car.media.AudioPlayer;
+import com.baidu.netdisk.car.ui.HomeActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import cloudserver.CloudServer;
+
+/** Job 7: the music tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicListFragmentTest {
+    private CloudServer server;
+
+    @After
+    public void close() {
+        MusicScreens.close();
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void sheetsAndAllAudioOpenAndPlay() throws Exception {
+        TestHost.server();
+        HomeActivity h = MusicScreens.musicTab();
+        RecyclerView sheets = h.findViewById(R.id.rv_music);
+        TestHost.idleUntil(() -> sheets.getAdapter().getItemCount() == 3);
+        TestHost.screenshot(h, "music-tab-sheets");
+        tap(sheets, 1, 0);
+        Intent sheet = shadowOf(h).getNextStartedActivity();
+        assertEquals("MusicBoradListActivity Relax 2", sheet.getComponent().getShortClassName().replace(".ui.music.", "")
+                + " " + sheet.getStringExtra("title") + " " + sheet.getIntExtra("mb_id", 0));
+
+        tap(h.findViewById(R.id.tv_audio_frequency));
+        RecyclerView all = h.findViewById(R.id.rv_all_music);
+        TestHost.idleUntil(() -> all.getAdapter().getItemCount() == 6);
+        tap(all, 2, 0);
+        MusicScreens.playing(h, "Rainy Road.flac");
+        TestHost.screenshot(h, "music-tab-playing");
+        tap(h.findViewById(R.id.ll_playALL));
+        MusicScreens.playing(h, "Morning Birds.mp3");
+        assertEquals(6, AudioPlayer.get().getInfoList());
+    }
+
+    /** Offline: the error view; refresh asks again (no sheets now); the audio tab's own empty view. */
+    @Test
+    public void errorAndEmptyViewsRetry() throws Exception {
+        MusicScreens.server(MusicScreens.EMPTY).stop();
+        HomeActivity h = MusicScreens.musicTab();
+        View sheets = h.findViewById(R.id.ll_error_empty_broad);
+        TestHost.idleUntil(sheets::isShown);
+        assertEquals(h.getString(R.string.music_error), text(sheets, R.id.tv_com));
+        server = MusicScreens.server(MusicScreens.EMPTY);
+        tap(sheets.findViewById(R.id.tv_refresh));
+        TestHost.idleUntil(() -> h.getString(R.string.music_empty).equals(text(sheets, R.id.tv_com)));
+        TestHost.screenshot(h, "music-tab-empty");
+        tap(h.findViewById(R.id.tv_audio_frequency));
+        View all = h.findViewById(R.id.ll_error_empty_all);
+        TestHost.idleUntil(() -> all.isShown() && h.getString(R.string.all_music_empty).equals(text(all, R.id.tv_com)));
+    }
+
+    /** The next page starts at the count loaded: no song skipped. */
+    @Test
+    public void allAudioLoadsMore() throws Exception {
+        server = MusicScreens.server(MusicScreens.MANY);
+        HomeActivity h = MusicScreens.musicTab();
+        tap(h.findViewById(R.id.tv_audio_frequency));
+        RecyclerView all = h.findViewById(R.id.rv_all_music);
+        AllAudioAdapter adapter = (AllAudioAdapter) all.getAdapter();
+        TestHost.idleUntil(() -> adapter.getData().size() == 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        all.scrollToPosition(200);
+        TestHost.idleUntil(() -> adapter.getData().size() > 200);
+        assertEquals(205, adapter.getData().size());
+        assertEquals("S201.mp3", adapter.getData().get(200).getServer_filename());
+    }
+}
