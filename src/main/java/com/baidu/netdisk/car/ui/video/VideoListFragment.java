@@ -91,8 +91,8 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         tvReFresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Refresh requests page 0, and the next load-more then asks for page 1.
-                page = 0;
+                // Refresh requests page 1 again, and the next load-more then asks for page 2.
+                page = 1;
                 videoListPresenter.getList(page);
             }
         });
