@@ -129,6 +129,8 @@ public class HomeActivityTest {
         shot(guide, "home-guide");
         guide.findViewById(R.id.tv_confirm).performClick();
         assertFalse(guide.isShowing());
+        // The files' answer selects the files tab again (FileListFragment.showFileList -> showDir), so it comes first.
+        TestHost.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_file)).getChildCount() > 0);
 
         int[] tabs = {R.id.tv_nav2, R.id.tv_nav3, R.id.tv_nav4, R.id.tv_nav1};
         View[] lines = {home.line2, home.line3, home.line4, home.line1};

@@ -85,7 +85,8 @@ public class PicturesTest {
     }
 
     /** Taps the first picture of the given day row. */
-    private static Intent tap(HomeActivity home, int row) {
+    private static Intent tap(HomeActivity home, int row) throws InterruptedException {
+        Thread.sleep(510); // MyUtils.isFastClick drops taps within 500 ms, also one made by an earlier test
         RecyclerView grid = days(home).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_dataimage);
         grid.getChildAt(0).performClick();
         return shadowOf(home).getNextStartedActivity();
