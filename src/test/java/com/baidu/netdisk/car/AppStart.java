@@ -11,14 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.netdisk.car.media.MusicService;
-import com.baidu.netdisk.car.ui.SignInActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -33,18 +28,15 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestHost.server();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity signIn = Robolectric.buildActivity(SignInActivity.class, launch).setup().get();
+        Activity signIn = TestHost.launcher();
         ImageView qr = signIn.findViewById(R.id.iv_login_1);
         TestHost.idleUntil(() -> qr.getDrawable() != null);
         show(signIn, "start-1-signin");
 
         TestHost.idleUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(MusicService.class, service).create().startCommand(0, 1);
+        TestHost.musicService();
         Intent next = shadowOf(signIn).getNextStartedActivity();
-        Activity home = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity home = TestHost.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         TestHost.idleUntil(() -> firstList(home.getWindow().getDecorView()) != null
                 && firstList(home.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
         show(home, "start-2-" + home.getClass().getSimpleName());

@@ -1,8 +1,8 @@
 package com.baidu.netdisk.car.media;
 
+import static com.baidu.netdisk.car.TestHost.tap;
+import static com.baidu.netdisk.car.TestHost.text;
 import static com.baidu.netdisk.car.ui.music.MusicScreens.playing;
-import static com.baidu.netdisk.car.ui.music.MusicScreens.tap;
-import static com.baidu.netdisk.car.ui.music.MusicScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +25,9 @@ import com.baidu.netdisk.car.ui.music.MusicScreens;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,14 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class AudioPlayerTest {
     private final AudioPlayer player = AudioPlayer.get();
 
-    @After
-    public void close() {
-        MusicScreens.close();
-    }
+    @Rule
+    public final TestRule host = TestHost.rule();
 
     /** Taps song i of all audio: Morning Birds, Night Drive, Rainy Road, Slow Waves, Blue Corner, Late Train. */
     private static HomeActivity play(int i, String title) throws Exception {
-        TestHost.server();
         HomeActivity h = MusicScreens.musicTab();
         tap(h.findViewById(R.id.tv_audio_frequency));
         RecyclerView all = h.findViewById(R.id.rv_all_music);
@@ -72,7 +70,7 @@ public class AudioPlayerTest {
         playing(h, "Night Drive.mp3");
 
         tap(h.findViewById(R.id.ll_music_bar));
-        MusicActivity m = MusicScreens.next(h, MusicActivity.class);
+        MusicActivity m = TestHost.next(h, MusicActivity.class);
         assertEquals("Night Drive.mp3 00:00 03:07 6", text(m, R.id.tv_name) + " " + text(m, R.id.tv_start_time) + " "
                 + text(m, R.id.tv_end_time) + " " + text(m, R.id.tv_list_count));
         View seek = m.findViewById(R.id.seek_bar);
@@ -134,8 +132,8 @@ public class AudioPlayerTest {
         assertEquals("(3)", text(d.getWindow().getDecorView(), R.id.tv_count));
         tap(d.findViewById(R.id.tv_close));
 
-        MusicScreens.close();
-        h = MusicScreens.home();
+        TestHost.close();
+        h = TestHost.home();
         assertEquals(View.VISIBLE, h.findViewById(R.id.ll_music_bar).getVisibility());
         assertEquals("Blue Corner.mp3", text(h, R.id.tv_music_name));
         assertEquals("Slow Waves.m4a", player.getMusicItemInfo().get(0).getFilename());

@@ -1,5 +1,6 @@
 package com.baidu.netdisk.car.ui;
 
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
-import com.baidu.netdisk.car.api.RetrofitUtils;
 import com.baidu.netdisk.car.dialog.CommonDialog;
 import com.baidu.netdisk.car.dialog.LeadDialog;
 import com.baidu.netdisk.car.dialog.MenuDialog;
@@ -32,54 +30,32 @@ import com.baidu.netdisk.car.ui.image.ImageListFragment;
 import com.baidu.netdisk.car.ui.music.MusicListFragment;
 import com.baidu.netdisk.car.ui.video.VideoListFragment;
 import com.baidu.sapi2.SapiAccountManager;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import cloudserver.CloudServer;
 
 /** Jobs 3 and 4: the Home shell and its menu (help QR, sign-out), against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
-    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
-    @Before
-    public void setUp() {
-        TestHost.server();
-        SapiAccountManager.getInstance().setSession("x");
-    }
+    @Rule
+    public final TestRule host = TestHost.rule();
 
-    @After
-    public void tearDown() {
-        controller.destroy();
-    }
-
-    /** Launches Home and waits for the server's avatar (the layout's is a shape). */
+    /** Launches Home signed in and waits for the server's avatar (the layout's is a shape). */
     private void launch() {
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = controller.get();
+        home = TestHost.home();
         TestHost.idleUntil(() -> home.ivPerm.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -87,23 +63,6 @@ public class HomeActivityTest {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static void shot(Dialog d, String name) throws Exception {
-        View v = d.getWindow().getDecorView();
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static String decode(ImageView v) throws Exception {
-        Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     private static View item(RecyclerView rv, String name) {
@@ -126,7 +85,7 @@ public class HomeActivityTest {
         launch();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof LeadDialog && guide.isShowing());
-        shot(guide, "home-guide");
+        TestHost.screenshot(guide.getWindow(), "home-guide");
         guide.findViewById(R.id.tv_confirm).performClick();
         assertFalse(guide.isShowing());
         // The files' answer selects the files tab again (FileListFragment.showFileList -> showDir), so it comes first.
@@ -153,8 +112,7 @@ public class HomeActivityTest {
 
         RecyclerView rv = home.findViewById(R.id.rv_file);
         TestHost.idleUntil(() -> item(rv, "videos") != null);
-        Thread.sleep(510); // MyUtils.isFastClick drops taps within 500 ms
-        item(rv, "videos").performClick();
+        TestHost.tap(item(rv, "videos"));
         TestHost.idleUntil(() -> home.llPath.getVisibility() == View.VISIBLE);
         assertEquals("/videos", home.tvPath.getText().toString());
         assertEquals(View.GONE, home.homeItem.getVisibility());
@@ -165,7 +123,7 @@ public class HomeActivityTest {
         assertTrue(shadowOf(home).isTaskMovedToBack());
         assertFalse(home.isFinishing());
 
-        controller.destroy();
+        TestHost.close();
         launch();
         assertSame(guide, ShadowDialog.getLatestDialog());
     }
@@ -175,15 +133,15 @@ public class HomeActivityTest {
         launch();
         Dialog menu = tap(home.ivPerm);
         assertTrue(menu instanceof MenuDialog);
-        assertEquals("road_tester", ((TextView) menu.findViewById(R.id.tv_user_name)).getText().toString());
-        shot(menu, "home-menu");
+        assertEquals("road_tester", text(menu.getWindow().getDecorView(), R.id.tv_user_name));
+        TestHost.screenshot(menu.getWindow(), "home-menu");
 
         tap(menu.findViewById(R.id.tv_help));
         TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof QrDialog);
         Dialog help = ShadowDialog.getLatestDialog();
         ImageView qr = help.findViewById(R.id.iv_qrcode);
-        assertEquals("netdiskcar://qr_info?identity=" + identity(), decode(qr));
-        shot(help, "home-help");
+        assertEquals("netdiskcar://qr_info?identity=" + identity(), TestHost.qr(qr));
+        TestHost.screenshot(help.getWindow(), "home-help");
         String first = identity();
         Drawable before = qr.getDrawable();
         Thread.sleep(5); // a new local_time gives a new identity
@@ -191,7 +149,7 @@ public class HomeActivityTest {
         TestHost.idleUntil(() -> qr.getDrawable() != before);
         assertSame(help, ShadowDialog.getLatestDialog());
         assertFalse(first.equals(identity()));
-        assertEquals("netdiskcar://qr_info?identity=" + identity(), decode(qr));
+        assertEquals("netdiskcar://qr_info?identity=" + identity(), TestHost.qr(qr));
         help.findViewById(R.id.iv_close).performClick();
         assertFalse(help.isShowing());
         tap(tap(home.ivPerm).findViewById(R.id.tv_help));
@@ -202,7 +160,7 @@ public class HomeActivityTest {
         Dialog confirm = tap(menu.findViewById(R.id.tv_exit));
         assertFalse(menu.isShowing());
         assertTrue(confirm instanceof CommonDialog);
-        shot(confirm, "home-signout");
+        TestHost.screenshot(confirm.getWindow(), "home-signout");
         assertTrue(SapiAccountManager.getInstance().isLogin());
         confirm.findViewById(R.id.tv_confirm).performClick();
         assertFalse(SapiAccountManager.getInstance().isLogin());
@@ -210,16 +168,9 @@ public class HomeActivityTest {
 
     @Test
     public void menuShowsNetdiskNameWhenBaiduNameIsEmpty() throws Exception {
-        Path data = Files.createTempFile("drive", ".json");
-        Files.write(data, "{\"user\": {\"baidu_name\": \"\", \"netdisk_name\": \"Disk Owner\", \"uk\": 7, \"vip_type\": 0}, \"files\": []}".getBytes());
-        CloudServer other = CloudServer.start(0, data);
-        System.setProperty(RetrofitUtils.SERVER, other.url());
-        try {
-            launch();
-            Dialog menu = tap(home.ivPerm);
-            assertEquals("Disk Owner", ((TextView) menu.findViewById(R.id.tv_user_name)).getText().toString());
-        } finally {
-            other.stop();
-        }
+        TestHost.server("{\"user\": {\"baidu_name\": \"\", \"netdisk_name\": \"Disk Owner\", \"uk\": 7, \"vip_type\": 0}, \"files\": []}");
+        launch();
+        Dialog menu = tap(home.ivPerm);
+        assertEquals("Disk Owner", text(menu.getWindow().getDecorView(), R.id.tv_user_name));
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.netdisk.car.ui;
 
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,14 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
@@ -27,10 +23,10 @@ import com.baidu.sapi2.SapiAccountService;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,15 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        TestHost.server();
-    }
-
-    private SignInActivity launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(SignInActivity.class, main).setup().get();
-    }
+    @Rule
+    public final TestRule host = TestHost.rule();
 
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
@@ -58,7 +47,7 @@ public class SignInActivityTest {
 
     @Test
     public void scanSignsInStartsMusicServiceAndOpensHome() throws Exception {
-        SignInActivity a = launch();
+        SignInActivity a = TestHost.launcher();
         ImageView qr = a.findViewById(R.id.iv_login_1);
         TestHost.idleUntil(() -> qr.getDrawable() != null);
         TestHost.screenshot(a, "signin-qr");
@@ -67,30 +56,26 @@ public class SignInActivityTest {
         assertTrue(SapiAccountManager.getInstance().isLogin());
         assertEquals(HomeActivity.class.getName(), next(a));
         assertTrue(a.isFinishing());
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(MusicService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(MusicService.class, service).create().startCommand(0, 1);
+        assertEquals(MusicService.class.getName(), TestHost.musicService().getComponent().getClassName());
 
-        SignInActivity again = launch();
+        SignInActivity again = TestHost.launcher();
         assertEquals(HomeActivity.class.getName(), next(again));
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void offlineOrFailedQrShowsErrorViewAndRefreshRetries() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        SignInActivity a = launch();
+        Runnable online = TestHost.offline();
+        SignInActivity a = TestHost.launcher();
         View content = a.findViewById(R.id.ll_content);
         View error = a.findViewById(R.id.ll_error_empty);
         ImageView qr = a.findViewById(R.id.iv_login_1);
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(app.getString(R.string.music_error), ((TextView) error.findViewById(R.id.tv_com)).getText().toString());
+        assertEquals(app.getString(R.string.music_error), text(error, R.id.tv_com));
         TestHost.screenshot(a, "signin-offline");
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         System.clearProperty(RetrofitUtils.SERVER);
         a.findViewById(R.id.tv_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,18 +91,17 @@ public class SignInActivityTest {
 
     @Test
     public void agreementLinksOpenTheirTextAndBackClosesThem() throws Exception {
-        SignInActivity a = launch();
+        SignInActivity a = TestHost.launcher();
         String[] assets = {"privacy.txt", "service.txt"};
         int[] titles = {R.string.privacy_agreement_title, R.string.service_agreement_title};
         int[] links = {R.id.tv_agreement2, R.id.tv_agreement4};
         for (int i = 0; i < 2; i++) {
             a.findViewById(links[i]).performClick();
-            Intent intent = shadowOf(a).getNextStartedActivity();
-            Activity ag = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
+            Activity ag = TestHost.next(a, AgreementActivity.class);
             TestHost.screenshot(ag, "agreement-" + i);
-            assertEquals(app.getString(titles[i]), ((TextView) ag.findViewById(R.id.tv_title)).getText().toString());
-            String text = new String(app.getAssets().open(assets[i]).readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(text, ((TextView) ag.findViewById(R.id.tv_str)).getText().toString());
+            assertEquals(app.getString(titles[i]), text(ag, R.id.tv_title));
+            String body = new String(app.getAssets().open(assets[i]).readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals(body, text(ag, R.id.tv_str));
             ag.findViewById(R.id.iv_back).performClick();
             assertTrue(ag.isFinishing());
             assertFalse(a.isFinishing());
@@ -126,9 +110,9 @@ public class SignInActivityTest {
 
     @Test
     public void backIconEndsEveryOpenActivity() {
-        SignInActivity a = launch();
+        SignInActivity a = TestHost.launcher();
         a.findViewById(R.id.tv_agreement2).performClick();
-        Activity ag = Robolectric.buildActivity(AgreementActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Activity ag = TestHost.next(a, AgreementActivity.class);
         a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
         assertTrue(ag.isFinishing());

@@ -1,39 +1,31 @@
 package com.baidu.netdisk.car.ui.file;
 
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
-import com.baidu.netdisk.car.api.RetrofitUtils;
 import com.baidu.netdisk.car.bean.FileListItem;
 import com.baidu.netdisk.car.bean.VideoListItem;
-import com.baidu.netdisk.car.media.MusicService;
 import com.baidu.netdisk.car.ui.HomeActivity;
 import com.baidu.netdisk.car.ui.image.ImagePlayerActivity;
 import com.baidu.netdisk.car.ui.video.VideoPlayerActivity;
-import com.baidu.sapi2.SapiAccountManager;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,23 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileListFragmentTest {
-    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private FileListFragment files;
 
+    @Rule
+    public final TestRule host = TestHost.rule();
+
     @Before
     public void setUp() {
-        TestHost.server();
-        SapiAccountManager.getInstance().setSession("x");
-        controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = controller.get();
+        home = TestHost.home();
         files = (FileListFragment) home.getSupportFragmentManager().getFragments().get(0);
         TestHost.idleUntil(() -> names().size() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        controller.destroy();
     }
 
     private List<String> names() {
@@ -65,11 +51,7 @@ public class FileListFragmentTest {
     }
 
     private void open(String name, String... expect) throws InterruptedException {
-        Thread.sleep(510); // MyUtils.isFastClick drops taps within 500 ms
-        int i = names().indexOf(name);
-        files.rvFile.scrollToPosition(i);
-        TestHost.idleUntil(() -> files.rvFile.findViewHolderForAdapterPosition(i) != null);
-        files.rvFile.findViewHolderForAdapterPosition(i).itemView.performClick();
+        TestHost.tap(files.rvFile, names().indexOf(name), 0);
         if (expect.length > 0) {
             TestHost.idleUntil(() -> names().equals(Arrays.asList(expect)));
         }
@@ -115,14 +97,11 @@ public class FileListFragmentTest {
         open("Work");
         TestHost.idleUntil(() -> names().isEmpty() && "/documents/Work".equals(home.tvPath.getText().toString()));
         assertEquals("暂无更多可预览文件！", ShadowToast.getTextOfLatestToast());
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(RetrofitUtils.SERVER, "http://127.0.0.1:" + closed.getLocalPort());
-        }
+        TestHost.offline();
+        TestHost.down();
         home.ivBack.performClick();
         TestHost.idleUntil(() -> files.llErrorEmpty.getVisibility() == View.VISIBLE);
-        assertEquals(home.getString(R.string.offline), ((TextView) files.llErrorEmpty.findViewById(R.id.tv_com)).getText().toString());
+        assertEquals(home.getString(R.string.offline), text(files.llErrorEmpty, R.id.tv_com));
         TestHost.screenshot(home, "files-offline");
         TestHost.server();
         files.tvReFresh.performClick();
@@ -131,7 +110,6 @@ public class FileListFragmentTest {
 
     @Test
     public void opensVideoPictureAndAudio() throws Exception {
-        Robolectric.buildService(MusicService.class).create();
         open("videos", "Trips", "Beach Trip.mp4", "City Lights.mkv", "Cooking Basics.mp4");
         open("City Lights.mkv");
         Intent video = shadowOf(home).getNextStartedActivity();
@@ -141,9 +119,8 @@ public class FileListFragmentTest {
         TestHost.idleUntil(() -> names().size() == 4);
         open("pictures", "Camera", "Family", "Harbour.png", "Sunset.jpg");
         open("Sunset.jpg");
-        Intent picture = shadowOf(home).getNextStartedActivity();
-        ImagePlayerActivity viewer = Robolectric.buildActivity(ImagePlayerActivity.class, picture).setup().get();
-        assertEquals("Sunset.jpg", ((TextView) viewer.findViewById(R.id.tv_Image_title)).getText().toString());
+        ImagePlayerActivity viewer = TestHost.next(home, ImagePlayerActivity.class);
+        assertEquals("Sunset.jpg", text(viewer, R.id.tv_Image_title));
         home.ivBack.performClick();
         TestHost.idleUntil(() -> names().size() == 4);
         open("music", "Jazz", "Morning Birds.mp3", "Night Drive.mp3", "Rainy Road.flac", "Slow Waves.m4a");

@@ -1,5 +1,6 @@
 package com.baidu.netdisk.car.ui.image;
 
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -7,37 +8,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
 import com.baidu.netdisk.car.adapter.ImageDateAdapter;
-import com.baidu.netdisk.car.api.RetrofitUtils;
 import com.baidu.netdisk.car.dialog.LeadDialog;
 import com.baidu.netdisk.car.ui.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.TimeZone;
@@ -52,21 +47,22 @@ public class PicturesTest {
 
     private final TimeZone zone = TimeZone.getDefault();
 
+    @Rule
+    public final TestRule host = TestHost.rule();
+
     @Before
     public void setUp() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        TestHost.server();
     }
 
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        TestHost.server();
     }
 
     /** Opens Home, waits for its files when online (as a user would), then taps the pictures tab. */
     private static HomeActivity tab(boolean online) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = TestHost.launch(HomeActivity.class, null);
         if (online) {
             TestHost.idleUntil(() -> ((RecyclerView) home.findViewById(R.id.rv_file)).getChildCount() > 0);
         }
@@ -86,9 +82,8 @@ public class PicturesTest {
 
     /** Taps the first picture of the given day row. */
     private static Intent tap(HomeActivity home, int row) throws InterruptedException {
-        Thread.sleep(510); // MyUtils.isFastClick drops taps within 500 ms, also one made by an earlier test
         RecyclerView grid = days(home).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_dataimage);
-        grid.getChildAt(0).performClick();
+        TestHost.tap(grid.getChildAt(0));
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -106,7 +101,7 @@ public class PicturesTest {
         HomeActivity home = tab(true);
         RecyclerView days = days(home);
         TestHost.idleUntil(() -> days.getChildCount() > 0);
-        assertEquals("2024年05月03日周五", ((TextView) days.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("2024年05月03日周五", text(days.getChildAt(0), R.id.tv_date));
         assertEquals("05月03日周五:1 05月01日周三:1 04月20日周六:2 03月12日周二:3 03月11日周一:3 03月10日周日:3 03月09日周六:3 "
                 + "03月08日周五:3 03月07日周四:3 03月06日周三:3 03月05日周二:3 03月04日周一:2", buckets(days));
         TestHost.screenshot(home, "pictures-tab");
@@ -121,11 +116,10 @@ public class PicturesTest {
         assertEquals(39, HomeActivity.imageListItems.size());
         TestHost.screenshot(home, "pictures-tab-more");
 
-        Thread.sleep(500);
-        home.findViewById(R.id.ll_playALL).performClick();
+        TestHost.tap(home.findViewById(R.id.ll_playALL));
         Intent all = shadowOf(home).getNextStartedActivity();
         assertEquals(-1, all.getIntExtra("site", 0));
-        ImagePlayerActivity viewer = Robolectric.buildActivity(ImagePlayerActivity.class, all).setup().get();
+        ImagePlayerActivity viewer = TestHost.launch(ImagePlayerActivity.class, all);
         assertEquals("Harbour.png", title(viewer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, viewer.vpImageplayer.getCurrentItem());
@@ -138,7 +132,7 @@ public class PicturesTest {
         TestHost.idleUntil(() -> days(home).getChildCount() > 2);
         Dialog homeGuide = ShadowDialog.getLatestDialog();
         Intent open = tap(home, 2);
-        ImagePlayerActivity viewer = Robolectric.buildActivity(ImagePlayerActivity.class, open).setup().get();
+        ImagePlayerActivity viewer = TestHost.launch(ImagePlayerActivity.class, open);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof LeadDialog && guide != homeGuide && guide.isShowing());
         assertEquals("Garden.jpg", title(viewer));
@@ -161,36 +155,31 @@ public class PicturesTest {
         viewer.ivBack.performClick();
         assertTrue(viewer.isFinishing());
 
-        Robolectric.buildActivity(ImagePlayerActivity.class, open).setup();
+        TestHost.launch(ImagePlayerActivity.class, open);
         assertSame(guide, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void noPicturesToastsOfflineShowsErrorAndRefreshRetries() throws Exception {
-        Path data = Files.createTempFile("nopictures", ".json");
-        data.toFile().deleteOnExit();
-        Files.write(data, Files.readAllLines(Paths.get("stubs/drive.json")).stream().filter(l -> !l.contains("/pictures/")).collect(Collectors.toList()));
-        CloudServer empty = CloudServer.start(0, data);
-        System.setProperty(RetrofitUtils.SERVER, empty.url());
+        CloudServer empty = TestHost.server(Files.readAllLines(Paths.get("stubs/drive.json")).stream()
+                .filter(l -> !l.contains("/pictures/")).collect(Collectors.joining("\n")));
         HomeActivity home = tab(true);
         long until = System.currentTimeMillis() + 1500;
         TestHost.idleUntil(() -> System.currentTimeMillis() > until);
         assertEquals(0, days(home).getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.ll_error_empty_image).getVisibility());
-        home.findViewById(R.id.ll_playALL).performClick();
+        TestHost.tap(home.findViewById(R.id.ll_playALL));
         assertEquals("暂无图片", ShadowToast.getTextOfLatestToast());
         empty.stop();
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Runnable online = TestHost.offline();
         HomeActivity offline = tab(false);
         View error = offline.findViewById(R.id.ll_error_empty_image);
         TestHost.idleUntil(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals(offline.getString(R.string.offline), ((TextView) error.findViewById(R.id.tv_com)).getText().toString());
+        assertEquals(offline.getString(R.string.offline), text(error, R.id.tv_com));
         TestHost.screenshot(offline, "pictures-offline");
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online.run();
         TestHost.server();
         error.findViewById(R.id.tv_refresh).performClick();
         TestHost.idleUntil(() -> days(offline).getAdapter().getItemCount() > 0);

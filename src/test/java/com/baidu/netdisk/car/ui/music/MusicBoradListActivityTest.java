@@ -1,7 +1,7 @@
 package com.baidu.netdisk.car.ui.music;
 
-import static com.baidu.netdisk.car.ui.music.MusicScreens.tap;
-import static com.baidu.netdisk.car.ui.music.MusicScreens.text;
+import static com.baidu.netdisk.car.TestHost.tap;
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,37 +18,29 @@ import com.baidu.netdisk.car.ui.HomeActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import cloudserver.CloudServer;
 
 /** Job 8: a song sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicBoradListActivityTest {
-    private CloudServer server;
 
-    @After
-    public void close() {
-        MusicScreens.close();
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final TestRule host = TestHost.rule();
 
     private static MusicBoradListActivity open(HomeActivity h, int sheet) throws Exception {
         RecyclerView sheets = h.findViewById(R.id.rv_music);
         tap(sheets, sheet, 0);
-        return MusicScreens.next(h, MusicBoradListActivity.class);
+        return TestHost.next(h, MusicBoradListActivity.class);
     }
 
     @Test
     public void sheetPlaysFromTappedFile() throws Exception {
-        TestHost.server();
         HomeActivity h = MusicScreens.musicTab();
         MusicBoradListActivity s = open(h, 0);
         RecyclerView files = s.findViewById(R.id.rv_list);
@@ -57,7 +49,7 @@ public class MusicBoradListActivityTest {
         TestHost.screenshot(s, "music-sheet");
 
         tap(files, 1, 0);
-        MusicActivity m = MusicScreens.next(s, MusicActivity.class);
+        MusicActivity m = TestHost.next(s, MusicActivity.class);
         MusicScreens.playing(h, "Rainy Road.flac");
         assertEquals("Rainy Road.flac", text(m, R.id.tv_name));
         assertEquals("3", text(m, R.id.tv_list_count));
@@ -72,7 +64,7 @@ public class MusicBoradListActivityTest {
     /** Pages of 100: the next starts at the count loaded, and the last page is added. */
     @Test
     public void sheetLoadsMore() throws Exception {
-        server = MusicScreens.server(MusicScreens.MANY);
+        TestHost.server(MusicScreens.MANY);
         RecyclerView files = open(MusicScreens.musicTab(), 0).findViewById(R.id.rv_list);
         BoradListAdapter adapter = (BoradListAdapter) files.getAdapter();
         TestHost.idleUntil(() -> adapter.getData().size() == 100);

@@ -1,7 +1,7 @@
 package com.baidu.netdisk.car.ui.music;
 
-import static com.baidu.netdisk.car.ui.music.MusicScreens.tap;
-import static com.baidu.netdisk.car.ui.music.MusicScreens.text;
+import static com.baidu.netdisk.car.TestHost.tap;
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,31 +19,23 @@ import com.baidu.netdisk.car.ui.HomeActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import cloudserver.CloudServer;
 
 /** Job 7: the music tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MusicListFragmentTest {
-    private CloudServer server;
 
-    @After
-    public void close() {
-        MusicScreens.close();
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final TestRule host = TestHost.rule();
 
     @Test
     public void sheetsAndAllAudioOpenAndPlay() throws Exception {
-        TestHost.server();
         HomeActivity h = MusicScreens.musicTab();
         RecyclerView sheets = h.findViewById(R.id.rv_music);
         TestHost.idleUntil(() -> sheets.getAdapter().getItemCount() == 3);
@@ -67,12 +59,12 @@ public class MusicListFragmentTest {
     /** Offline: the error view; refresh asks again (no sheets now); the audio tab's own empty view. */
     @Test
     public void errorAndEmptyViewsRetry() throws Exception {
-        MusicScreens.server(MusicScreens.EMPTY).stop();
+        TestHost.down();
         HomeActivity h = MusicScreens.musicTab();
         View sheets = h.findViewById(R.id.ll_error_empty_broad);
         TestHost.idleUntil(sheets::isShown);
         assertEquals(h.getString(R.string.music_error), text(sheets, R.id.tv_com));
-        server = MusicScreens.server(MusicScreens.EMPTY);
+        TestHost.server(MusicScreens.EMPTY);
         tap(sheets.findViewById(R.id.tv_refresh));
         TestHost.idleUntil(() -> h.getString(R.string.music_empty).equals(text(sheets, R.id.tv_com)));
         TestHost.screenshot(h, "music-tab-empty");
@@ -84,7 +76,7 @@ public class MusicListFragmentTest {
     /** The next page starts at the count loaded: no song skipped. */
     @Test
     public void allAudioLoadsMore() throws Exception {
-        server = MusicScreens.server(MusicScreens.MANY);
+        TestHost.server(MusicScreens.MANY);
         HomeActivity h = MusicScreens.musicTab();
         tap(h.findViewById(R.id.tv_audio_frequency));
         RecyclerView all = h.findViewById(R.id.rv_all_music);

@@ -1,5 +1,6 @@
 package com.baidu.netdisk.car.ui.search;
 
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,30 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
 import com.baidu.netdisk.car.adapter.SearchAdapter;
 import com.baidu.netdisk.car.bean.SearchFileItem;
 import com.baidu.netdisk.car.bean.VideoListItem;
-import com.baidu.netdisk.car.media.MusicService;
 import com.baidu.netdisk.car.ui.HomeActivity;
 import com.baidu.netdisk.car.ui.image.ImagePlayerActivity;
 import com.baidu.netdisk.car.ui.video.VideoPlayerActivity;
-import com.baidu.sapi2.SapiAccountManager;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,21 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest {
-    private ActivityController<HomeActivity> home;
+    private HomeActivity home;
     private SearchActivity search;
+
+    @Rule
+    public final TestRule host = TestHost.rule();
 
     @Before
     public void setUp() {
-        TestHost.server();
-        SapiAccountManager.getInstance().setSession("x");
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        home.get().ivSearch.performClick();
-        search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        home.destroy();
+        home = TestHost.home();
+        home.ivSearch.performClick();
+        search = TestHost.next(home, SearchActivity.class);
     }
 
     private List<String> names() {
@@ -66,10 +59,7 @@ public class SearchActivityTest {
     }
 
     private void open(String name, String... expect) throws InterruptedException {
-        Thread.sleep(510); // MyUtils.isFastClick drops taps within 500 ms
-        int i = names().indexOf(name);
-        TestHost.idleUntil(() -> search.rvSearch.findViewHolderForAdapterPosition(i) != null);
-        search.rvSearch.findViewHolderForAdapterPosition(i).itemView.performClick();
+        TestHost.tap(search.rvSearch, names().indexOf(name), 0);
         if (expect.length > 0) {
             TestHost.idleUntil(() -> names().equals(Arrays.asList(expect)));
         }
@@ -124,18 +114,17 @@ public class SearchActivityTest {
 
     @Test
     public void opensAudioInAFolderFromThatFileAndPictures() throws Exception {
-        Robolectric.buildService(MusicService.class).create();
         find("jazz", "Jazz");
         open("Jazz", "Blue Corner.mp3", "Late Train.mp3");
         open("Late Train.mp3");
-        TestHost.idleUntil(() -> "Late Train.mp3".equals(home.get().tvMusicName.getText().toString()));
-        assertEquals(View.VISIBLE, home.get().llMusicBar.getVisibility());
+        TestHost.idleUntil(() -> "Late Train.mp3".equals(home.tvMusicName.getText().toString()));
+        assertEquals(View.VISIBLE, home.llMusicBar.getVisibility());
         search.ivBack.performClick();
         TestHost.idleUntil(() -> names().equals(Arrays.asList("Jazz")));
         find("sunset", "Sunset.jpg");
         shadowOf(search).clearNextStartedActivities();
         open("Sunset.jpg");
-        Activity viewer = Robolectric.buildActivity(ImagePlayerActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
-        assertEquals("Sunset.jpg", ((TextView) viewer.findViewById(R.id.tv_Image_title)).getText().toString());
+        Activity viewer = TestHost.next(search, ImagePlayerActivity.class);
+        assertEquals("Sunset.jpg", text(viewer, R.id.tv_Image_title));
     }
 }

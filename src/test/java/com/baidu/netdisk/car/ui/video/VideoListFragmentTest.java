@@ -1,5 +1,6 @@
 package com.baidu.netdisk.car.ui.video;
 
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,35 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
-import com.baidu.netdisk.car.api.RetrofitUtils;
 import com.baidu.netdisk.car.bean.VideoListItem;
 import com.baidu.netdisk.car.ui.HomeActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import cloudserver.CloudServer;
@@ -44,26 +38,15 @@ import cloudserver.CloudServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoListFragmentTest {
 
-    private ActivityController<HomeActivity> home;
+    @Rule
+    public final TestRule host = TestHost.rule();
 
-    @After
-    public void destroy() {
-        home.pause().stop().destroy();
-    }
-
-    /** The drive of stubs/drive.json plus 12 videos in /clips, so the list (10 a page) runs to a second page. */
+    /** The drive of stubs/drive.json plus 12 videos in /clips, so the list (10 a page) runs to a second page; the app pointed at it. */
     static CloudServer bigServer() throws Exception {
         JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/drive.json")), "UTF-8")).getAsJsonObject();
         d.getAsJsonArray("files").add(JsonParser.parseString("{path:'/clips/',id:900}"));
         d.getAsJsonArray("files").add(JsonParser.parseString("{many:12,path:'/clips/Clip %02d.mp4',id:901,time:1700000000,step:60,dur:20}"));
-        Path p = Files.createTempFile("drive", ".json");
-        Files.write(p, d.toString().getBytes("UTF-8"));
-        p.toFile().deleteOnExit();
-        return CloudServer.start(0, p);
-    }
-
-    static void use(CloudServer s) {
-        System.setProperty(RetrofitUtils.SERVER, s.url());
+        return TestHost.server(d.toString());
     }
 
     private static RecyclerView openTab(Activity home) {
@@ -83,15 +66,10 @@ public class VideoListFragmentTest {
         TestHost.idleUntil(() -> rv.getChildCount() > 0);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tabListsVideosPageByPageAndTapOpensPlayer() throws Exception {
-        CloudServer server = bigServer();
-        use(server);
-        Activity home = (this.home = Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        bigServer();
+        Activity home = TestHost.launch(HomeActivity.class, null);
         RecyclerView rv = openTab(home);
         scrollToEnd(rv);
         View first = rv.getChildAt(0);
@@ -104,37 +82,32 @@ public class VideoListFragmentTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/videos/Trips/2023/Lake Day.mov", ((VideoListItem) intent.getSerializableExtra(VideoPlayerActivity.DATA)).getPath());
-        server.stop();
     }
 
     @Test
     public void offlineAndFailedLoadShowErrorViewsAndRefreshReloads() throws Exception {
-        CloudServer server = bigServer(), dead = CloudServer.start(0);
-        dead.stop();
-        use(dead);
+        CloudServer server = bigServer();
+        TestHost.down();
         Context app = RuntimeEnvironment.getApplication();
-        ShadowConnectivityManager net = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        net.setActiveNetworkInfo(null);
-        Activity home = (this.home = Robolectric.buildActivity(HomeActivity.class).setup()).get();
+        Runnable online = TestHost.offline();
+        Activity home = TestHost.launch(HomeActivity.class, null);
         RecyclerView rv = openTab(home);
         View error = home.findViewById(R.id.ll_error_empty_video);
         TestHost.idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.offline), text(error, R.id.tv_com));
 
-        net.setActiveNetworkInfo(online);
+        online.run();
         error.findViewById(R.id.tv_refresh).performClick();
         TestHost.idleUntil(() -> text(error, R.id.tv_com).equals(app.getString(R.string.music_error)));
 
-        use(server);
+        TestHost.use(server);
         error.findViewById(R.id.tv_refresh).performClick();
         scrollToEnd(rv);
         assertEquals(View.GONE, error.getVisibility());
 
-        net.setActiveNetworkInfo(null);
+        TestHost.offline();
         rv.getChildAt(0).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(app.getString(R.string.offline), ShadowToast.getTextOfLatestToast());
-        server.stop();
     }
 }

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,38 +28,36 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-
-import cloudserver.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoPlayerActivityTest {
 
-    private ActivityController<VideoPlayerActivity> controller;
     private Activity a;
     private VastView player;
+
+    @Rule
+    public final TestRule host = TestHost.rule();
 
     /** Unpaused, Robolectric runs the listen mode's endless icon spin to an end on each idle, moving the clock 100 s. */
     @Before
     public void frames() {
         ShadowChoreographer.setPaused(true);
-        TestHost.server();
     }
 
-    /** Back closes the player; destroyed, it leaves no EventBus or AudioPlayer state to later tests. */
+    /** Back closes the player (the rule then destroys it). */
     @After
     public void back() {
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());
-        controller.pause().stop().destroy();
     }
 
     private void open(String path, long fsId) {
@@ -69,8 +66,7 @@ public class VideoPlayerActivityTest {
         item.setFs_id(fsId);
         item.setServer_filename(path.substring(path.lastIndexOf('/') + 1));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra(VideoPlayerActivity.DATA, item);
-        controller = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
-        a = controller.get();
+        a = TestHost.launch(VideoPlayerActivity.class, intent);
         player = a.findViewById(R.id.video_view);
     }
 
@@ -81,12 +77,11 @@ public class VideoPlayerActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return TestHost.text(a, id);
     }
 
     private void tap(int id) throws InterruptedException {
-        Thread.sleep(500); // MyUtils.isFastClick drops a tap within 500 ms (real time) of the last
-        a.findViewById(id).performClick();
+        TestHost.tap(a.findViewById(id));
         idle(20);
     }
 
@@ -162,6 +157,8 @@ public class VideoPlayerActivityTest {
     public void playlistPicksNextPreviousAndPlaysOnAtTheEnd() throws Exception {
         open("/videos/Beach Trip.mp4", 1001);
         playing("Beach Trip.mp4", "01:35");
+        RecyclerView list = a.findViewById(R.id.rv_play_list);
+        TestHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3); // the folder's list comes apart from the video
         tap(R.id.tv_play_list);
         assertEquals("(3)", text(R.id.tv_num));
         TestHost.screenshot(a, "video-player-playlist");
@@ -223,11 +220,9 @@ public class VideoPlayerActivityTest {
         TestHost.idleUntil(() -> a.findViewById(R.id.tv_error1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_error2).getVisibility());
         TestHost.screenshot(a, "video-player-400");
-        CloudServer clips = VideoListFragmentTest.bigServer();
-        VideoListFragmentTest.use(clips);
+        VideoListFragmentTest.bigServer();
         tap(R.id.tv_error2);
         playing("Clip 01.mp4", "00:20");
         assertEquals(View.GONE, a.findViewById(R.id.tv_error1).getVisibility());
-        clips.stop();
     }
 }

@@ -1,15 +1,13 @@
 package com.baidu.netdisk.car.ui.vip;
 
+import static com.baidu.netdisk.car.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,16 +16,13 @@ import com.baidu.netdisk.car.TestHost;
 import com.baidu.netdisk.car.api.RetrofitUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -75,27 +70,26 @@ public class VipActivityTest {
         System.setProperty(RetrofitUtils.SERVER, "http://127.0.0.1:" + billing.getAddress().getPort());
     }
 
+    @Rule
+    public final TestRule host = TestHost.rule();
+
     @After
     public void tearDown() {
         billing.stop(0);
-        TestHost.server();
     }
 
-    private static String qr(VipActivity vip) throws Exception {
-        Bitmap b = ((BitmapDrawable) ((ImageView) vip.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** No order poll comes any more. */
+    private void assertPollsStopped() throws InterruptedException {
+        Thread.sleep(300);
+        int count = polls.size();
+        Thread.sleep(1500);
+        assertEquals(count, polls.size());
     }
 
     @Test
     public void unpaidOrderKeepsPollingNewProductNewOrderBackStops() throws Exception {
         billing(false);
-        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        VipActivity vip = TestHost.launch(VipActivity.class, null);
         RecyclerView list = vip.findViewById(R.id.rv_list);
         TestHost.idleUntil(() -> list.getChildCount() == 3 && ((ImageView) vip.findViewById(R.id.iv_qrcode)).getDrawable() != null);
         assertEquals("1 month 15 25 10", text(list.getChildAt(0), R.id.tv_name) + " " + text(list.getChildAt(0), R.id.tv_discountprice)
@@ -104,7 +98,7 @@ public class VipActivityTest {
         assertFalse(list.getChildAt(1).isSelected());
         TestHost.idleUntil(() -> polls.size() >= 2);
         String first = polls.get(0);
-        assertEquals(server + "/stub/pay?business_no=" + first, qr(vip));
+        assertEquals(server + "/stub/pay?business_no=" + first, TestHost.qr(vip.findViewById(R.id.iv_qrcode)));
         assertTrue(polls.stream().allMatch(first::equals));
         assertEquals(View.GONE, vip.flPaySuccess.getVisibility());
         TestHost.screenshot(vip, "vip-waiting");
@@ -114,33 +108,27 @@ public class VipActivityTest {
         TestHost.idleUntil(() -> ((ImageView) vip.findViewById(R.id.iv_qrcode)).getDrawable() != shown && polls.stream().filter(p -> !p.equals(first)).count() >= 2);
         String second = polls.get(polls.size() - 1);
         assertNotEquals(first, second);
-        assertEquals(server + "/stub/pay?business_no=" + second, qr(vip));
+        assertEquals(server + "/stub/pay?business_no=" + second, TestHost.qr(vip.findViewById(R.id.iv_qrcode)));
         assertTrue(list.getChildAt(1).isSelected());
         assertFalse(list.getChildAt(0).isSelected());
         assertEquals(View.VISIBLE, vip.clProductList.getVisibility());
 
         vip.findViewById(R.id.iv_back).performClick();
         assertTrue(vip.isFinishing());
-        Thread.sleep(300);
-        int count = polls.size();
-        Thread.sleep(1500);
-        assertEquals(count, polls.size());
+        assertPollsStopped();
     }
 
     @Test
     public void paidOrderShowsPriceProductAndEndDate() throws Exception {
         billing(true);
-        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        VipActivity vip = TestHost.launch(VipActivity.class, null);
         TestHost.idleUntil(() -> vip.flPaySuccess.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, vip.clProductList.getVisibility());
         assertEquals("15元", vip.tvPayPrice.getText().toString());
         assertEquals("1", vip.tvPayProduct.getText().toString());
         assertEquals("2026.01.01", vip.tvPayTerm.getText().toString());
         TestHost.screenshot(vip, "vip-paid");
-        Thread.sleep(300);
-        int count = polls.size();
-        Thread.sleep(1500);
-        assertEquals(count, polls.size());
+        assertPollsStopped();
         vip.tvPayResultConfirm.performClick();
         assertTrue(vip.isFinishing());
     }
