@@ -207,6 +207,12 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
+  public void showError(String msg) {
+    super.showError(msg);
+    showError();
+  }
+
+  @Override
   public void showError() {
     // Only a lost connection changes the screen. Other failures leave the current view as it is.
     if (!NetUtil.isConnected(this)) {

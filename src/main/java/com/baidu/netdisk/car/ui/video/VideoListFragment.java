@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are counted from 1. Each delivered page is appended to videoListItems, which is the list
- * the adapter wraps.
+ * Pages are counted from 1. Page 1 replaces videoListItems, which is the list the adapter wraps;
+ * each later page is appended to it.
  */
 public class VideoListFragment extends BaseFragment implements VideoListContract.View {
 
@@ -91,7 +91,8 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         tvReFresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Refresh requests page 1 again, and the next load-more then asks for page 2.
+                // Refresh requests page 1 again, which replaces the list, and the next load-more
+                // then asks for page 2.
                 page = 1;
                 videoListPresenter.getList(page);
             }
@@ -117,6 +118,9 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
             videoAdapter.loadMoreEnd();
         } else {
             videoAdapter.loadMoreComplete();
+        }
+        if (page == 1) {
+            videoListItems.clear();
         }
         videoListItems.addAll(list);
         videoAdapter.notifyDataSetChanged();

@@ -74,4 +74,17 @@ public class MusicBoradListActivityTest {
         assertEquals(105, adapter.getData().size());
         assertEquals("S101.mp3", adapter.getData().get(100).getServerFilename());
     }
+
+    /** Offline when the sheet's files are asked for: the offline text in the error view. */
+    @Test
+    public void sheetOfflineShowsOfflineView() throws Exception {
+        HomeActivity h = MusicScreens.musicTab();
+        tap(h.findViewById(R.id.rv_music), 0, 0);
+        TestHost.down();
+        TestHost.offline();
+        MusicBoradListActivity s = TestHost.next(h, MusicBoradListActivity.class);
+        View view = s.findViewById(R.id.ll_error_empty);
+        TestHost.idleUntil(view::isShown);
+        assertEquals(s.getString(R.string.offline), text(view, R.id.tv_com));
+    }
 }

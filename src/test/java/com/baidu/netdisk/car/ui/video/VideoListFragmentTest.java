@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
+import com.baidu.netdisk.car.adapter.VideoAdapter;
 import com.baidu.netdisk.car.bean.VideoListItem;
 import com.baidu.netdisk.car.ui.HomeActivity;
 import com.google.gson.JsonObject;
@@ -109,5 +110,28 @@ public class VideoListFragmentTest {
         rv.getChildAt(0).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(app.getString(R.string.offline), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Refresh after a failed load-more starts over from page 1: each video once. */
+    @Test
+    public void refreshAfterFailedLoadMoreStartsOver() throws Exception {
+        CloudServer server = bigServer();
+        Activity home = TestHost.launch(HomeActivity.class, null);
+        RecyclerView rv = openTab(home);
+        VideoAdapter adapter = (VideoAdapter) rv.getAdapter();
+        View error = home.findViewById(R.id.ll_error_empty_video);
+        TestHost.idleUntil(() -> adapter.getData().size() == 10);
+        TestHost.down();
+        TestHost.idleUntil(() -> {
+            rv.scrollBy(2000, 0);
+            return error.getVisibility() == View.VISIBLE;
+        });
+
+        TestHost.use(server);
+        error.findViewById(R.id.tv_refresh).performClick();
+        TestHost.idleUntil(() -> error.getVisibility() == View.GONE);
+        assertEquals(10, adapter.getData().size());
+        scrollToEnd(rv);
+        assertEquals(17, adapter.getData().stream().map(VideoListItem::getPath).distinct().count());
     }
 }
