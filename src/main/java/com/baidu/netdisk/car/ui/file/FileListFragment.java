@@ -220,8 +220,8 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
         tvReFresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry after an error keeps the current start and leaves out the chosen sort.
-                fileListPresent.getFileList(dir,start,LIMIT,null,null,true,true);
+                // Retry after an error reloads the folder from offset 0 in the chosen sort.
+                fileListPresent.getFileList(dir,0,LIMIT,Order,Desc,true,true);
             }
         });
     }
@@ -286,6 +286,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
     public void showNoCollectView(boolean isRefrash) {
         if (isRefrash) {
             this.fileListItems.clear();
+            fileAdapter.notifyDataSetChanged();
         }
         llErrorEmpty.setVisibility(View.GONE);
         // An empty page means the end of the folder, so stop asking for more.
@@ -326,6 +327,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
         // returns early, the list stays empty and no request is made.
         start = 0;
         fileListItems.clear();
+        fileAdapter.notifyDataSetChanged();
         hideOrder();
         fileAdapter.setOnLoadMoreListener(listener);
         switch (v.getId()) {

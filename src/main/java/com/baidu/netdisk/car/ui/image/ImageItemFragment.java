@@ -34,11 +34,15 @@ public class ImageItemFragment extends Fragment {
 
 
     /**
-     * This is the only constructor that sets imageListItem; onCreate and onCreateView read its
-     * filename, so a fragment built any other way fails there.
+     * This is the only constructor that sets imageListItem; it also keeps it in the arguments, so
+     * that a fragment that the system rebuilds gets it back in onCreate. onCreate and onCreateView
+     * read its filename, so a fragment built any other way fails there.
      */
     public ImageItemFragment(ImageListItem imageListItem) {
         this.imageListItem = imageListItem;
+        Bundle args = new Bundle();
+        args.putSerializable("imageListItem", imageListItem);
+        setArguments(args);
     }
 
     /**
@@ -55,6 +59,9 @@ public class ImageItemFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (imageListItem == null) {
+            imageListItem = (ImageListItem) getArguments().getSerializable("imageListItem");
+        }
         Log.d("正在创建Frament对象（未生成VIEW）", imageListItem.getFilename());
     }
 

@@ -92,6 +92,27 @@ public class FileListFragmentTest {
     }
 
     @Test
+    public void retryAfterFailedLoadMoreStartsOverInTheChosenSort() throws Exception {
+        open("pictures", "Camera", "Family", "Harbour.png", "Sunset.jpg");
+        open("Camera");
+        TestHost.idleUntil(() -> names().size() == 30);
+        files.LLorderByTime.performClick();
+        TestHost.idleUntil(() -> names().size() == 30);
+        files.LLorderByTime.performClick();
+        TestHost.idleUntil(() -> names().size() == 30 && "IMG_035.jpg".equals(names().get(0)));
+        Runnable online = TestHost.offline();
+        TestHost.down();
+        files.rvFile.scrollToPosition(30);
+        TestHost.idleUntil(() -> files.llErrorEmpty.getVisibility() == View.VISIBLE);
+        online.run();
+        TestHost.server();
+        files.tvReFresh.performClick();
+        TestHost.idleUntil(() -> files.llErrorEmpty.getVisibility() == View.GONE);
+        assertEquals(30, names().size());
+        assertEquals("IMG_035.jpg", names().get(0));
+    }
+
+    @Test
     public void emptyFolderToastsAndOfflineShowsRefresh() throws Exception {
         open("documents", "Empty", "Work");
         open("Work");

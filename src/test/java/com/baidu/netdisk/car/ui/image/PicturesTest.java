@@ -27,7 +27,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +159,23 @@ public class PicturesTest {
 
         TestHost.launch(ImagePlayerActivity.class, open);
         assertSame(guide, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void viewerRebuiltBySystemKeepsItsPages() throws Exception {
+        HomeActivity home = tab(true);
+        TestHost.idleUntil(() -> days(home).getChildCount() > 2);
+        ActivityController<ImagePlayerActivity> viewer = Robolectric.buildActivity(ImagePlayerActivity.class, tap(home, 2)).setup();
+        try {
+            viewer.recreate();
+            assertEquals("Garden.jpg", title(viewer.get()));
+            TestHost.idleUntil(() -> {
+                ImageView shown = viewer.get().vpImageplayer.findViewById(R.id.iv_imageplay);
+                return shown != null && shown.getDrawable() != null;
+            });
+        } finally {
+            viewer.pause().stop().destroy();
+        }
     }
 
     @Test
