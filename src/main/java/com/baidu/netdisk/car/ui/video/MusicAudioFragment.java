@@ -104,7 +104,9 @@ public class MusicAudioFragment extends BaseFragment implements View.OnClickList
         vlAudioFrag.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                MusicAudioFragment.this.musicAudioInterface.hideRate();
+                if (musicAudioInterface != null) {
+                    musicAudioInterface.hideRate();
+                }
                 return false;
             }
         });
@@ -306,7 +308,9 @@ public class MusicAudioFragment extends BaseFragment implements View.OnClickList
         if (MyUtils.isFastClick()) {
             return;
         }
-        musicAudioInterface.hideRate();
+        if (musicAudioInterface != null) {
+            musicAudioInterface.hideRate();
+        }
         switch (v.getId()) {
             case R.id.iv_back:
                 if (musicAudioInterface != null) {

@@ -37,8 +37,8 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View> im
         AtomicReference<List<VideoListItem>> list = new AtomicReference<>();
         apiUtil.getVideoList(page, 10, "time", 1).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).flatMap(result -> {
-                    // An empty page ends the chain as a RuntimeException, which onError turns into
-                    // an empty, finished list.
+                    // An empty page ends the chain as a plain RuntimeException, which onError turns
+                    // into an empty, finished list.
                     if (result.getInfo().isEmpty()) {
                         throw new RuntimeException("");
                     }
@@ -81,9 +81,10 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View> im
 
                     @Override
                     public void onError(Throwable e) {
-                        // RuntimeException covers the empty-page signal above, so it shows an
-                        // empty list instead of an error message.
-                        if (e instanceof RuntimeException) {
+                        // Only the plain RuntimeException of the empty-page signal above shows an
+                        // empty list. HTTP, parse and other failures are subclasses and show the
+                        // error.
+                        if (e.getClass() == RuntimeException.class) {
                             getView().showVideoList(new ArrayList<>(), true);
                         } else {
                             getView().showError(e.getMessage());

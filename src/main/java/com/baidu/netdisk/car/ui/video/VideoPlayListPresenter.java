@@ -73,9 +73,8 @@ public class VideoPlayListPresenter extends BasePresenter<VideoPlayListContract.
                             for (VideoListItem item : list.get()) {
                                 item.setSearchFileItem(map.get(item.getFs_id()));
                             }
-                            // Always reports the end of the list, so the view never asks for more
-                            // pages.
-                            getView().showList(list.get(), true);
+                            // A page shorter than the limit of 200 is the end of the list.
+                            getView().showList(list.get(), list.get().size() < 200);
                         } else {
                             getView().showError(result.getErrmsg());
                         }
@@ -83,9 +82,9 @@ public class VideoPlayListPresenter extends BasePresenter<VideoPlayListContract.
 
                     @Override
                     public void onError(Throwable e) {
-                        // RuntimeException covers the errno failure above and any other runtime
-                        // failure in the chain.
-                        if (e instanceof RuntimeException) {
+                        // Only the plain RuntimeException of the errno failure above shows an empty
+                        // list. HTTP, parse and other failures are subclasses and show the error.
+                        if (e.getClass() == RuntimeException.class) {
                             getView().showList(new ArrayList<>(), true);
                         } else {
                             getView().showError(e.getMessage());

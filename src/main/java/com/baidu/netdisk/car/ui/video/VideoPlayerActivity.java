@@ -395,7 +395,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             toUpdateToggleRunnable(true);
             VideoPlayerSettingItem videoPlayerSettingItem = resolutionSettingItems.get(position);
             UbcUtils.send(UbcUtils.CLK, UbcUtils.TYPE.VideoPixel.getType(), new UbcUtils.Ext(null, null, videoPlayerSettingItem.getValue(), null, null));
-            mVideoView.setPlayRate(videoPlayerSettingItem.getRate());
+            // The chosen speed stays; a resolution item's own rate is 0.
+            mVideoView.setPlayRate(rateItem.getRate());
             tvResolution.setText(videoPlayerSettingItem.getName());
             adapter2.setCheckedName(videoPlayerSettingItem.getName());
             adapter1.notifyDataSetChanged();
@@ -628,12 +629,14 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
                     if (currentPath.endsWith(".m3u8")) mVideoView.setEnableCustomHls(true);
                     mVideoView.setDecodeMode(ISettingConstant.DecodeMode.DECODE_SW);
                     // A return of -2 means the audio channel is taken, as in play(). The player is
-                    // paused and the loader hidden so the UI does not stay in a loading state.
+                    // paused, the loader hidden and the play icon shown so the UI does not stay in
+                    // a loading or playing state.
                     int ret = mVideoView.start();
                     if (ret == -2) {
                         ToastUtils.show(VideoPlayerActivity.this.context, "音源通道被占用,请稍后再试!");
                         mVideoView.pause();
                         loadView.setVisibility(View.GONE);
+                        mPlayBtn.setImageResource(R.drawable.play);
                         return;
                     }
                     // rateItem is set in init(), so the chosen playback speed is carried over to

@@ -25,6 +25,7 @@ import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import okio.Okio;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,13 +70,18 @@ public class VideoPlayerPresenter extends BasePresenter<VideoPlayerContract.View
                 .flatMap(new Function<Response<ResponseBody>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(Response<ResponseBody> response) throws Exception {
+                        // A refused request has no body; it fails as an HttpException, whose
+                        // message the error consumer below reads.
+                        if (!response.isSuccessful()) {
+                            throw new HttpException(response);
+                        }
                         // Save the playlist to the cache dir and play it from the local path
                         File file = new File(DiskApplication.getContext().getCacheDir() + File.separator + "play.m3u8");
-                        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
-                        bufferedSink.writeAll(response.body().source());
-                        // If writeAll throws, close is skipped. The error then reaches the error
-                        // consumer below.
-                        bufferedSink.close();
+                        // The sink is closed also when writeAll throws. The error then reaches the
+                        // error consumer below.
+                        try (BufferedSink bufferedSink = Okio.buffer(Okio.sink(file))) {
+                            bufferedSink.writeAll(response.body().source());
+                        }
                         return Observable.just(file.getAbsolutePath());
                     }
                 })

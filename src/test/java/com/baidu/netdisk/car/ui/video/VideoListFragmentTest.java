@@ -16,11 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
 import com.baidu.netdisk.car.adapter.VideoAdapter;
+import com.baidu.netdisk.car.api.RetrofitUtils;
 import com.baidu.netdisk.car.bean.VideoListItem;
 import com.baidu.netdisk.car.ui.HomeActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -48,6 +52,21 @@ public class VideoListFragmentTest {
         d.getAsJsonArray("files").add(JsonParser.parseString("{path:'/clips/',id:900}"));
         d.getAsJsonArray("files").add(JsonParser.parseString("{many:12,path:'/clips/Clip %02d.mp4',id:901,time:1700000000,step:60,dur:20}"));
         return TestHost.server(d.toString());
+    }
+
+    /** A plain server, the app pointed at it: a request whose query holds marker gets the status, any other 200 and body; stop(0) ends it. */
+    static HttpServer answering(String marker, int status, String body) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            boolean refused = ex.getRequestURI().getRawQuery().contains(marker);
+            byte[] b = refused ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(refused ? status : 200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        s.start();
+        System.setProperty(RetrofitUtils.SERVER, "http://127.0.0.1:" + s.getAddress().getPort());
+        return s;
     }
 
     private static RecyclerView openTab(Activity home) {
@@ -133,5 +152,25 @@ public class VideoListFragmentTest {
         assertEquals(10, adapter.getData().size());
         scrollToEnd(rv);
         assertEquals(17, adapter.getData().stream().map(VideoListItem::getPath).distinct().count());
+    }
+
+    /** A server failure (HTTP 500) on the next page shows the load-failed view, not the end of the list. */
+    @Test
+    public void failedPageShowsTheErrorView() throws Exception {
+        bigServer();
+        Activity home = TestHost.launch(HomeActivity.class, null);
+        RecyclerView rv = openTab(home);
+        View error = home.findViewById(R.id.ll_error_empty_video);
+        TestHost.idleUntil(() -> ((VideoAdapter) rv.getAdapter()).getData().size() == 10);
+        HttpServer failing = answering("videolist", 500, "");
+        try {
+            TestHost.idleUntil(() -> {
+                rv.scrollBy(2000, 0);
+                return error.getVisibility() == View.VISIBLE;
+            });
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.music_error), text(error, R.id.tv_com));
     }
 }

@@ -21,6 +21,7 @@ import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
 import com.baidu.netdisk.car.bean.VideoListItem;
 import com.baidu.vast.VastView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -224,5 +225,20 @@ public class VideoPlayerActivityTest {
         tap(R.id.tv_error2);
         playing("Clip 01.mp4", "00:20");
         assertEquals(View.GONE, a.findViewById(R.id.tv_error1).getVisibility());
+    }
+
+    /** The second step (the playlist, asked with the adToken) refused with 400 shows the error too; retry plays. */
+    @Test
+    public void refusedPlaylistShowsTheErrorAndRetryPlays() throws Exception {
+        HttpServer refusing = VideoListFragmentTest.answering("adToken=", 400, "{\"errno\":0,\"adToken\":\"t\"}");
+        try {
+            open("/videos/Beach Trip.mp4", 1001);
+            TestHost.idleUntil(() -> a.findViewById(R.id.tv_error1).getVisibility() == View.VISIBLE);
+        } finally {
+            refusing.stop(0);
+        }
+        TestHost.server();
+        tap(R.id.tv_error2);
+        playing("Beach Trip.mp4", "01:35");
     }
 }
