@@ -47,10 +47,9 @@ public class SearchAdapter extends BaseQuickAdapter<SearchFileItem, BaseViewHold
     protected void convert(@NotNull BaseViewHolder helper, SearchFileItem item) {
         String serverFilename = item.getServer_filename();
         spannable = new SpannableStringBuilder(serverFilename);
-        // Lowercases the stored key in place; the file name uses Locale.ROOT and the key the
-        // default locale, which can differ.
+        // Lowercases the stored key in place, with Locale.ROOT like the file name.
         if (key != null) {
-            key = key.toLowerCase();
+            key = key.toLowerCase(Locale.ROOT);
             Log.d("key  ", key);
 
         }

@@ -353,10 +353,21 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        llLoading.setVisibility(View.GONE);
+        ivSpinner.clearAnimation();
         // Puts the pending load-more footer in its failed state.
         searchAdapter.loadMoreFail();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaching also disposes the pending request, so its reply does not reach the unbound views.
+        if (searchPresenter != null) {
+            searchPresenter.detachView();
+        }
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
@@ -402,7 +413,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
                 }
 
                 // A new presenter is attached on every search; load more, folder taps and back use
-                // the latest one.
+                // the latest one. The one before is detached, so its pending reply is dropped.
+                if (searchPresenter != null) {
+                    searchPresenter.detachView();
+                }
                 searchPresenter = new SearchPresenter(apiUtil);
                 searchPresenter.attachView(this);
 
@@ -412,7 +426,8 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
             case R.id.iv_back:
                 searchAdapter.setOnLoadMoreListener(loadMoreListener);
                 // More than one folder open: show the parent (second to last entry), pop the
-                // current one and list the parent again from offset 0.
+                // current one and list the parent again from offset 0. Either way the shown list is
+                // cleared, so its load-more footer asks for no page of it meanwhile.
                 if (pathList.size()>1){//在文件夹下而且不在文件界面
                     llSearch.setVisibility(View.GONE);
                     llPath.setVisibility(View.VISIBLE);
@@ -420,6 +435,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
                     tvPath.setText(pathList.get(pathList.size()-2));
                     pathList.remove(pathList.get(pathList.size()-1));
                     start=0;
+                    searchFileItems.clear();
                     searchPresenter.getDirCollectList( path, 0, limit, true);
                 }else if (pathList.size()==1){//在文件界面
                     ivClear.setVisibility(View.VISIBLE);
@@ -428,6 +444,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
                     pathList.remove(pathList.get(pathList.size()-1));
                     start=0;
                     page=1;
+                    searchFileItems.clear();
                     searchPresenter.getSearchCollectList(this.key, 1, limit, true);
                     intoDir=false;
                 } else {//如果未打开文件夹，则关闭这个activity

@@ -24,7 +24,8 @@ import java.util.stream.Collectors;
  */
 public class SearchPresenter extends BasePresenter<SearchContract.View> implements SearchContract.Presenter {
    /**
-    * Holds only the latest subscription, so detachView disposes just that one.
+    * Holds only the latest subscription; a new request disposes the one before it, and detachView
+    * the last one.
     */
    private Disposable disposable;
     private ApiUtil apiUtil;
@@ -49,6 +50,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 .subscribe(new Observer<SearchFileResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
                         disposable = d;
                     }
 
@@ -81,8 +85,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                                 )).collect(Collectors.toList());
 
                                 // Items outside categories 1 to 3 that are not folders are
-                                // dropped; if none remain the page is handled like an empty reply.
-                                if(searchFileItems.isEmpty()){
+                                // dropped; if none remain on the first or the last page the page is
+                                // handled like an empty reply, else paging goes on past it.
+                                if(searchFileItems.isEmpty() && (isLastPage || isrefreshAll)){
                                     getView().showNoCollectView();
                                     return;
                                 }
@@ -119,6 +124,9 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 .subscribe(new Observer<FileListResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
                         disposable = d;
                     }
 
@@ -138,8 +146,8 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                                 )).collect(Collectors.toList());
                                 // Same filter as search; folder pages always pass false as the
                                 // last-page flag, so load more stops only when an empty page
-                                // arrives.
-                                if(searchFileItems.isEmpty()){
+                                // arrives. A first page with nothing left is handled like one.
+                                if(searchFileItems.isEmpty() && isrefreshAll){
                                     getView().showNoCollectView();
                                     return;
                                 }else {

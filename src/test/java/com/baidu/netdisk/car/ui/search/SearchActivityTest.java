@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
@@ -18,10 +22,18 @@ import com.baidu.netdisk.car.ui.HomeActivity;
 import com.baidu.netdisk.car.ui.image.ImagePlayerActivity;
 import com.baidu.netdisk.car.ui.video.VideoPlayerActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchActivityTest {
     private HomeActivity home;
     private SearchActivity search;
+    private final List<Runnable> held = new ArrayList<>();
 
     @Rule
     public final TestRule host = TestHost.rule();
@@ -63,6 +76,26 @@ public class SearchActivityTest {
         if (expect.length > 0) {
             TestHost.idleUntil(() -> names().equals(Arrays.asList(expect)));
         }
+    }
+
+    /** From now on requests wait here until answer() runs them. */
+    private void hold() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(held::add));
+    }
+
+    private void answer(boolean newestFirst) {
+        List<Runnable> now = new ArrayList<>(held);
+        held.clear();
+        if (newestFirst) {
+            Collections.reverse(now);
+        }
+        now.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void release() {
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -126,5 +159,87 @@ public class SearchActivityTest {
         open("Sunset.jpg");
         Activity viewer = TestHost.next(search, ImagePlayerActivity.class);
         assertEquals("Sunset.jpg", text(viewer, R.id.tv_Image_title));
+    }
+
+    @Test
+    public void failedSearchEndsLoading() {
+        TestHost.down();
+        search.etKey.setText("trip");
+        search.tvSearch.performClick();
+        TestHost.idleUntil(() -> search.llLoading.getVisibility() == View.GONE);
+    }
+
+    /** Answered newest first: no earlier reply, nor one after the screen closed, may land. */
+    @Test
+    public void newerRequestDropsTheEarlierReply() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        search.etKey.setText("img");
+        search.tvSearch.performClick();
+        TestHost.idleUntil(() -> names().size() == 20);
+        hold();
+        // load more pending, then a new search
+        search.rvSearch.scrollToPosition(20);
+        TestHost.idleUntil(() -> !held.isEmpty());
+        search.etKey.setText("trip");
+        search.tvSearch.performClick();
+        answer(true);
+        assertEquals(Arrays.asList("Beach Trip.mp4", "Trips"), names());
+        // folder listing pending, then back to the results
+        open("Trips");
+        search.ivBack.performClick();
+        answer(true);
+        assertEquals(Arrays.asList("Beach Trip.mp4", "Trips"), names());
+        // search pending, then the screen is closed
+        search.tvSearch.performClick();
+        TestHost.close();
+        answer(true);
+        assertEquals(Collections.emptyList(), errors);
+    }
+
+    @Test
+    public void backToTheParentFolderListsItOnce() throws Exception {
+        find("trip", "Beach Trip.mp4", "Trips");
+        open("Trips", "2023", "Mountain Hike.mp4");
+        open("2023", "Lake Day.mov");
+        hold();
+        search.ivBack.performClick();
+        // a few frames before the answer, as on a device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        answer(false);
+        assertEquals(Arrays.asList("2023", "Mountain Hike.mp4"), names());
+    }
+
+    @Test
+    public void pageWithoutMediaDoesNotEndPaging() throws Exception {
+        // 20 audio files, 20 text files, one audio file: the second page keeps nothing, in search and in the folder
+        TestHost.server("{\"user\": {}, \"files\": [{\"many\": 20, \"path\": \"/notes/a%02d note.mp3\", \"id\": 1},"
+                + " {\"many\": 20, \"path\": \"/notes/b%02d note.txt\", \"id\": 100}, {\"path\": \"/notes/c note.mp3\", \"id\": 200},"
+                + " {\"path\": \"/notes/\", \"id\": 300}]}");
+        search.etKey.setText("note");
+        search.tvSearch.performClick();
+        TestHost.idleUntil(() -> names().size() == 20);
+        search.rvSearch.scrollToPosition(20);
+        TestHost.idleUntil(() -> names().contains("notes"));
+        open("notes");
+        TestHost.idleUntil(() -> names().size() == 20);
+        search.rvSearch.scrollToPosition(20);
+        TestHost.idleUntil(() -> names().contains("c note.mp3"));
+    }
+
+    @Test
+    public void keyWithCapitalIIsHighlightedInATurkishLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            search.etKey.setText("IMG");
+            search.tvSearch.performClick();
+            TestHost.idleUntil(() -> search.rvSearch.findViewHolderForAdapterPosition(0) != null);
+            Spanned name = (Spanned) ((TextView) search.rvSearch.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_file_name)).getText();
+            ForegroundColorSpan[] spans = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+            assertEquals(Arrays.asList(0, 3), Arrays.asList(name.getSpanStart(spans[0]), name.getSpanEnd(spans[0])));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
