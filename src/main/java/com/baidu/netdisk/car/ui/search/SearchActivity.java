@@ -436,6 +436,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
                     pathList.remove(pathList.get(pathList.size()-1));
                     start=0;
                     searchFileItems.clear();
+                    searchAdapter.notifyDataSetChanged();
                     searchPresenter.getDirCollectList( path, 0, limit, true);
                 }else if (pathList.size()==1){//在文件界面
                     ivClear.setVisibility(View.VISIBLE);
@@ -445,6 +446,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
                     start=0;
                     page=1;
                     searchFileItems.clear();
+                    searchAdapter.notifyDataSetChanged();
                     searchPresenter.getSearchCollectList(this.key, 1, limit, true);
                     intoDir=false;
                 } else {//如果未打开文件夹，则关闭这个activity
