@@ -60,12 +60,8 @@ public interface ApiService {
     @GET
     Observable<BroadcastListResult> getBroadcastList(@Url String url, @Query("access_token") String access_token ,@Query("start") int start, @Query("limit") int limit);
 
-    /**
-     * The query name "category " includes a trailing space, and that exact key is what gets sent;
-     * the server sees it as a name other than "category".
-     */
     @GET
-    Observable<BroadcastFileListResult> getBroadcastFileList(@Url String url, @Query("access_token") String access_token ,@Query("category ") int category, @Query("start") int start, @Query("limit") int limit,@Query("order") String order,@Query("desc") int desc,@Query("mb_id") int mb_id,@Query("showmeta") int showmeta );
+    Observable<BroadcastFileListResult> getBroadcastFileList(@Url String url, @Query("access_token") String access_token ,@Query("category") int category, @Query("start") int start, @Query("limit") int limit,@Query("order") String order,@Query("desc") int desc,@Query("mb_id") int mb_id,@Query("showmeta") int showmeta );
 
     @GET
     Observable<Object> getVideoInfo(@Url String url, @Query("access_token") String access_token,@Query("type") String type,@Query("path") String path);

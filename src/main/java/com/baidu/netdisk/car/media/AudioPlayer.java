@@ -84,7 +84,7 @@ public class AudioPlayer {
         infos = DbController.get().searchAll();
         handler = new Handler(Looper.getMainLooper());
 
-        vastView = new VastView(context);
+        vastView = new VastView(this.context);
         vastView.initPlayer();
         vastView.addListener(mPlayErrorStatsListener);
         vastView.addListener(mNetworkInfoStatsListener);
@@ -490,14 +490,16 @@ public class AudioPlayer {
     };
 
     /**
-     * Releases the native player; after this the instance needs init again before use.
+     * Releases the native player and the progress loop, also when idle; after this the instance
+     * needs init again before use. Before init there is nothing to release.
      */
     public void destory() {
-        if (isIdle()) {
+        if (vastView == null) {
             return;
         }
         pause();
         state = STATE_IDLE;
+        handler.removeCallbacks(mPublishRunnable);
         vastView.stop();
         vastView.destroyPlayer();
     }

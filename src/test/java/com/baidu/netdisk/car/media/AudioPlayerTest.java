@@ -5,10 +5,13 @@ import static com.baidu.netdisk.car.TestHost.text;
 import static com.baidu.netdisk.car.ui.music.MusicScreens.playing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -91,6 +94,9 @@ public class AudioPlayerTest {
         assertEquals(View.INVISIBLE, h.findViewById(R.id.ll_music_bar).getVisibility());
         assertTrue(m.isFinishing());
         assertFalse(player.getInfoList() > 0 || DbController.get().isHaveMusic());
+        AudioManager audio = (AudioManager) h.getSystemService(Context.AUDIO_SERVICE);
+        TestHost.close();
+        assertNotNull("the stopped player is released when Home ends", shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     /** Loop wraps at the end, single repeats (a tap on next still moves on); the dialog cycles loop, shuffle, single. */

@@ -480,8 +480,8 @@ public class MusicActivity extends BaseActivity implements MusicContract.View, O
         // On any touch down outside both the rate panel and the speed button, the panel is hidden.
         // The event is still passed on, so the tap also reaches its target.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {//获取触摸点坐标
-            float x = event.getX();
-            float y = event.getY();
+            float x = event.getRawX();
+            float y = event.getRawY();
             // An empty branch means the touch landed on the panel or the button, so the panel
             // stays open.
             if (touchEventInView(flRate, x, y) || touchEventInView(tvSpeed, x, y)) {//判断触摸点是否在控件范围内

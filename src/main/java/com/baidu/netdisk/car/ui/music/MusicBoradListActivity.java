@@ -158,8 +158,8 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Detaching also disposes the presenter's latest pending request, so its result is not
-    // delivered after destroy.
+    // Detaching also disposes the presenter's pending requests, so no result is delivered after
+    // destroy.
     musicPresenter.detachView();
   }
 
@@ -214,7 +214,9 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
 
   @Override
   public void showError() {
-    // Only a lost connection changes the screen. Other failures leave the current view as it is.
+    // A pending load-more is marked failed, so a tap on its footer asks again. Only a lost
+    // connection changes the rest of the screen.
+    listAdapter.loadMoreFail();
     if (!NetUtil.isConnected(this)) {
       //显示没有网络页面
       MyUtils.toUpdateErrorOrEmptyView(true, context, llErrorEmpty, 7);

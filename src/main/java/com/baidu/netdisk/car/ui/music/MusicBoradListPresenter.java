@@ -6,6 +6,7 @@ import com.baidu.netdisk.car.common.mvpbase.BasePresenter;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -17,10 +18,9 @@ public class MusicBoradListPresenter extends BasePresenter<MusicBoradListContrac
 
     private ApiUtil apiUtil;
     /**
-     * Only the latest request is kept. Each new subscription overwrites it, so detachView disposes
-     * only that one.
+     * Every request is kept, so detachView disposes all that are still pending.
      */
-    private Disposable disposable;
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     public MusicBoradListPresenter(ApiUtil apiUtil) {
         this.apiUtil = apiUtil;
@@ -44,7 +44,7 @@ public class MusicBoradListPresenter extends BasePresenter<MusicBoradListContrac
                 .subscribe(new Observer<BroadcastFileListResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        MusicBoradListPresenter.this.disposable = disposable;
+                        MusicBoradListPresenter.this.disposable.add(disposable);
                     }
 
                     @Override

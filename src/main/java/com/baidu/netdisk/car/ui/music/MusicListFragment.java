@@ -134,11 +134,20 @@ public class MusicListFragment extends BaseFragment implements MusicListContract
         musicListPresenter.getCollectList(0);
 
         // This listener replaces the one set on tvRefresh above, so tapping it reloads the first
-        // collection page and does not go through onClick.
+        // collection page in place of the list and does not go through onClick. The all-audio
+        // panel's own refresh reloads the first all-audio page.
         tvRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isMusicRefresh = true;
                 musicListPresenter.getCollectList(0);
+            }
+        });
+        llErrorEmptyAll.findViewById(R.id.tv_refresh).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isAllAudioRefresh = true;
+                musicListPresenter.getAllAudioList(0);
             }
         });
     }

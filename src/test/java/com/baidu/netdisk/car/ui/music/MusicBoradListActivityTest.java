@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import cloudserver.CloudServer;
+
 /** Job 8: a song sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +75,23 @@ public class MusicBoradListActivityTest {
         TestHost.idleUntil(() -> adapter.getData().size() > 100);
         assertEquals(105, adapter.getData().size());
         assertEquals("S101.mp3", adapter.getData().get(100).getServerFilename());
+    }
+
+    /** A next page that fails while online marks the footer failed; a tap on it asks again. */
+    @Test
+    public void sheetLoadMoreRetriesAfterFailure() throws Exception {
+        CloudServer server = TestHost.server(MusicScreens.MANY);
+        RecyclerView files = open(MusicScreens.musicTab(), 0).findViewById(R.id.rv_list);
+        BoradListAdapter adapter = (BoradListAdapter) files.getAdapter();
+        TestHost.idleUntil(() -> adapter.getData().size() == 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHost.down();
+        files.scrollToPosition(100);
+        TestHost.idleUntil(() -> files.findViewHolderForAdapterPosition(100) != null
+                && files.findViewHolderForAdapterPosition(100).itemView.findViewById(R.id.ll_loadfail).isShown());
+        TestHost.use(server);
+        tap(files, 100, 0);
+        TestHost.idleUntil(() -> adapter.getData().size() == 105);
     }
 
     /** Offline when the sheet's files are asked for: the offline text in the error view. */

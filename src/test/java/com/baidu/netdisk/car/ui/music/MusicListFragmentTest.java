@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.TestHost;
 import com.baidu.netdisk.car.adapter.AllAudioAdapter;
+import com.baidu.netdisk.car.adapter.MusicAdapter;
 import com.baidu.netdisk.car.media.AudioPlayer;
 import com.baidu.netdisk.car.ui.HomeActivity;
 
@@ -25,6 +26,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import cloudserver.CloudServer;
 
 /** Job 7: the music tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,36 @@ public class MusicListFragmentTest {
         tap(h.findViewById(R.id.tv_audio_frequency));
         View all = h.findViewById(R.id.ll_error_empty_all);
         TestHost.idleUntil(() -> all.isShown() && h.getString(R.string.all_music_empty).equals(text(all, R.id.tv_com)));
+    }
+
+    /** A next page that fails shows the error; each tab's refresh puts its first page in place of the list. */
+    @Test
+    public void refreshAfterFailedLoadMoreReloadsFirstPage() throws Exception {
+        CloudServer server = TestHost.server(MusicScreens.MANY);
+        HomeActivity h = MusicScreens.musicTab();
+        RecyclerView sheets = h.findViewById(R.id.rv_music);
+        View sheetsPanel = h.findViewById(R.id.ll_error_empty_broad);
+        loadMoreFails(sheets, 200, sheetsPanel, server);
+        tap(sheetsPanel.findViewById(R.id.tv_refresh));
+        TestHost.idleUntil(() -> !sheetsPanel.isShown());
+        assertEquals(200, ((MusicAdapter) sheets.getAdapter()).getData().size());
+
+        tap(h.findViewById(R.id.tv_audio_frequency));
+        RecyclerView all = h.findViewById(R.id.rv_all_music);
+        View allPanel = h.findViewById(R.id.ll_error_empty_all);
+        loadMoreFails(all, 200, allPanel, server);
+        tap(allPanel.findViewById(R.id.tv_refresh));
+        TestHost.idleUntil(() -> !allPanel.isShown());
+        assertEquals(200, ((AllAudioAdapter) all.getAdapter()).getData().size());
+    }
+
+    private static void loadMoreFails(RecyclerView list, int page, View panel, CloudServer server) {
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() > page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHost.down();
+        list.scrollToPosition(page);
+        TestHost.idleUntil(panel::isShown);
+        TestHost.use(server);
     }
 
     /** The next page starts at the count loaded: no song skipped. */

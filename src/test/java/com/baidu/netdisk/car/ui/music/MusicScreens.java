@@ -15,10 +15,12 @@ public final class MusicScreens {
     private static final String USER = "{\"user\": {\"uk\": 1, \"vip_type\": 0}, \"products\": [], ";
     /** No sheets, no files. */
     public static final String EMPTY = USER + "\"sheets\": [], \"files\": []}";
-    /** Songs S001.mp3 to S205.mp3 (ids from 5001) and sheet 9 with the first 105. */
+    /** Songs S001.mp3 to S205.mp3 (ids from 5001), sheet 9 with the first 105, then 200 empty sheets. */
     public static final String MANY = USER + "\"files\": [{\"many\": 205, \"path\": \"/S%03d.mp3\", \"id\": 5001, \"time\": 1, \"step\": 1, \"dur\": 60}],"
             + "\"sheets\": [{\"mb_id\": 9, \"name\": \"Long\", \"time\": 1, \"files\": ["
-            + IntStream.range(5001, 5106).mapToObj(String::valueOf).collect(Collectors.joining(",")) + "]}]}";
+            + IntStream.range(5001, 5106).mapToObj(String::valueOf).collect(Collectors.joining(",")) + "]}"
+            + IntStream.range(10, 210).mapToObj(i -> ", {\"mb_id\": " + i + ", \"name\": \"E" + i + "\", \"time\": 1, \"files\": []}")
+            .collect(Collectors.joining()) + "]}";
 
     private MusicScreens() {
     }
