@@ -35,7 +35,7 @@ public class FileAdapter extends BaseQuickAdapter<FileListItem, BaseViewHolder> 
     }
 
     /**
-     * On a grid, rows of view type 546 take two spans and every other row takes one.
+     * On a grid, the load-more row (LOADING_VIEW) takes two spans and every other row takes one.
      */
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
@@ -47,7 +47,7 @@ public class FileAdapter extends BaseQuickAdapter<FileListItem, BaseViewHolder> 
                 @Override
                 public int getSpanSize(int position) {
                     int spanSize = 1;
-                    if (getItemViewType(position) == 546) {
+                    if (getItemViewType(position) == LOADING_VIEW) {
                         spanSize = 2;
                     }
                     return spanSize;

@@ -28,7 +28,7 @@ import java.util.List;
 public class ImageDateAdapter extends BaseQuickAdapter<ImageDateBean, BaseViewHolder> {
 
     private List<ImageDateBean> data;
-    private List<ImageListItem> data2;
+    private List<ImageListItem> playListData;
 
     public ImageDateAdapter(int layoutResId, @Nullable List<ImageDateBean> data) {
         super(layoutResId, data);
@@ -74,8 +74,8 @@ public class ImageDateAdapter extends BaseQuickAdapter<ImageDateBean, BaseViewHo
 
 
     //设置播放列表
-    public void setPlayListData(List<ImageListItem> data2) {
-        this.data2 = data2;
+    public void setPlayListData(List<ImageListItem> playListData) {
+        this.playListData = playListData;
     }
 
     //获取图片在全部图片中的位置

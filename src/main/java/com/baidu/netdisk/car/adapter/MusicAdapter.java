@@ -31,16 +31,16 @@ public class MusicAdapter extends BaseQuickAdapter<BroadcastListItem, BaseViewHo
         iv_img.setImageResource(R.drawable.broadcast_picture);
         // Gives 1 to 16; numbers below 10 get a leading zero, so names run from pic01 to pic16.
         double random = Math.random() * 16 + 1;
-        int nonum = (int) random;
-        String non = "";
-        if (nonum < 10) {
-            non = "0" + nonum;
+        int picNumber = (int) random;
+        String picSuffix = "";
+        if (picNumber < 10) {
+            picSuffix = "0" + picNumber;
         } else {
-            non = nonum + "";
+            picSuffix = picNumber + "";
         }
         // Builds an android.resource URI in the same package and resource type as pic01, so those
         // drawables must share that type.
-        iv_img.setImageURI(Uri.parse("android.resource://" + mContext.getResources().getResourcePackageName(R.drawable.pic01) + "/" + mContext.getResources().getResourceTypeName(R.drawable.pic01) + "/" + "pic" + non));
+        iv_img.setImageURI(Uri.parse("android.resource://" + mContext.getResources().getResourcePackageName(R.drawable.pic01) + "/" + mContext.getResources().getResourceTypeName(R.drawable.pic01) + "/" + "pic" + picSuffix));
 
 
 

@@ -34,7 +34,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchFileItem, BaseViewHold
     private static final int CATEGORY_ELSE = 6;
     private static final int CATEGORY_SEED = 7;
     private String key;
-    private String toLowCase;
+    private String lowerCaseName;
     private Context mContext;
 
     public SearchAdapter(int layoutResId, @Nullable List<SearchFileItem> data, Context context) {
@@ -53,22 +53,22 @@ public class SearchAdapter extends BaseQuickAdapter<SearchFileItem, BaseViewHold
             Log.d("key  ", key);
 
         }
-        toLowCase = serverFilename.toLowerCase(Locale.ROOT);
-        Log.d("toLowCase  ", toLowCase);
+        lowerCaseName = serverFilename.toLowerCase(Locale.ROOT);
+        Log.d("toLowCase  ", lowerCaseName);
         //设置颜色
 
         if (key != null) {
             // Only the first whole-key match is coloured.
-            if (toLowCase.indexOf(key) != -1) {
-                int index = toLowCase.indexOf(key);
+            if (lowerCaseName.indexOf(key) != -1) {
+                int index = lowerCaseName.indexOf(key);
                 spannable.setSpan(new ForegroundColorSpan(Color.WHITE), index, index + (key.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // Without a whole match, each key character colours only its first spot in the
                 // name, so repeated characters mark the same place.
                 for (int i = 0; i < key.length(); i++) {
-                    int index = toLowCase.indexOf(key.charAt(i) + "");
+                    int index = lowerCaseName.indexOf(key.charAt(i) + "");
                     Log.d("选取的char为",  key.charAt(i) + "");
-                    Log.d("小写结果为",  toLowCase);
+                    Log.d("小写结果为",  lowerCaseName);
                     Log.d("找到的位置为",  index + "");
                     if (index != -1) {
                         spannable.setSpan(new ForegroundColorSpan(Color.WHITE), index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -33,7 +33,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoListItem, BaseViewHolder
     }
 
     /**
-     * On a grid, rows of view type 546 span two columns and the rest span one.
+     * On a grid, the load-more row (LOADING_VIEW) spans two columns and the rest span one.
      */
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
@@ -45,7 +45,7 @@ public class VideoAdapter extends BaseQuickAdapter<VideoListItem, BaseViewHolder
                 @Override
                 public int getSpanSize(int position) {
                     int spanSize = 1;
-                    if (getItemViewType(position) == 546) {
+                    if (getItemViewType(position) == LOADING_VIEW) {
                         spanSize = 2;
                     }
                     return spanSize;

@@ -35,9 +35,9 @@ public class LeadDialog extends Dialog {
         private int type;
         private View layout;
 
-        static final int HOME_LEAD1 = 1;
-        static final int HOME_LEAD2 = 2;
-        static final int IMAGE_LEAD = 3;
+        public static final int HOME_LEAD1 = 1;
+        public static final int HOME_LEAD2 = 2;
+        public static final int IMAGE_LEAD = 3;
 
 
         public Builder(Context context) {

@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private VideoListFragment videoListFragment;
     private MusicListFragment musicListFragment;
     private ImageListFragment imageListFragment;
-    Fragment temp;
+    Fragment currentFragment;
     private HomePresenter homePresenter;
     private CustomPopWindow mCustomPopWindow;
     public int VipType;
@@ -155,8 +155,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         //第一次使用弹窗
         if (!SPUtils.contains(HomeActivity.this, "isHomeFirstUse")) {
             new LeadDialog.Builder(HomeActivity.this)
-                    .setDialogType(1)
+                    .setDialogType(LeadDialog.Builder.HOME_LEAD1)
                     .create()
                     .show();
         }
@@ -197,9 +197,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         videoListFragment = new VideoListFragment();
         musicListFragment = new MusicListFragment();
         imageListFragment = new ImageListFragment();
-        // temp has to match the fragment added just below, or the first tab switch would hide the
-        // wrong fragment.
-        temp = fileListFragment;
+        // currentFragment has to match the fragment added just below, or the first tab switch would
+        // hide the wrong fragment.
+        currentFragment = fileListFragment;
         manager = getSupportFragmentManager();
         transaction = manager.beginTransaction();
         transaction.add(R.id.cl_content, fileListFragment);
@@ -241,8 +241,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Called with the category list requested by a type 3 event. An empty list only shows a toast;
-     * otherwise it is replayed as a type 4 "play all" event.
+     * Called with the category list requested by a TYPE_CATEGORY event. An empty list only shows a
+     * toast; otherwise it is replayed as a TYPE_CATEGORY_INFO "play all" event.
      */
     @Override
     public void dealCategoryListMusic(List<VideoListItem> list) {
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             MyUtils.toToast(R.string.all_music_empty);
         } else {
             MusicEvent event = new MusicEvent();
-            event.setType(4);
+            event.setType(MusicEvent.TYPE_CATEGORY_INFO);
             event.setVideo(false);
             event.setFs_id(fs_id);
             event.setALllist(list);
@@ -272,17 +272,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Shows one content fragment and hides the previous one. A fragment is added on its first use
-     * and only shown after that, so each fragment keeps its state across tab switches. temp always
-     * names the visible fragment; selecting the one already shown changes nothing.
+     * and only shown after that, so each fragment keeps its state across tab switches.
+     * currentFragment always names the visible fragment; selecting the one already shown changes
+     * nothing.
      */
     private void switchFragment(Fragment to) {
-        if (to != temp) {
+        if (to != currentFragment) {
             if (!to.isAdded()) {
-                transaction.hide(temp).add(R.id.cl_content, to).commit();
+                transaction.hide(currentFragment).add(R.id.cl_content, to).commit();
             } else {
-                transaction.hide(temp).show(to).commit();
+                transaction.hide(currentFragment).show(to).commit();
             }
-            temp = to;
+            currentFragment = to;
         }
     }
 
@@ -326,9 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
             case R.id.iv_search:
                 UbcUtils.send(UbcUtils.CLK,UbcUtils.TYPE.TopSearch.getType(),null);
-                Intent intent;
-                intent = new Intent(context, SearchActivity.class);
-                context.startActivity(intent);
+                context.startActivity(new Intent(context, SearchActivity.class));
                 break;
             case R.id.iv_perm:
                 UbcUtils.send(UbcUtils.CLK, UbcUtils.TYPE.TopMy.getType(), null);
@@ -340,7 +339,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.iv_home_list:
                 UbcUtils.send(UbcUtils.CLK, UbcUtils.TYPE.PlayListClk.getType(), null);
-                toMusicListialog();
+                toMusicListDialog();
                 break;
             case R.id.iv_home_prev:
                 UbcUtils.send(UbcUtils.CLK, UbcUtils.TYPE.PlayChange.getType(), null);
@@ -386,7 +385,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         moveTaskToBack(true);
     }
 
-    private void toMusicListialog() {
+    private void toMusicListDialog() {
         if (AudioPlayer.get().getMusicItemInfo() == null) {
             return;
         }
@@ -421,8 +420,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
         View layout = menuDialog.getLayout();
-        ivUserImg = (ImageView) layout.findViewById(R.id.iv_img);
-        tvUserName = (TextView) layout.findViewById(R.id.tv_user_name);
+        ivUserImg = layout.findViewById(R.id.iv_img);
+        tvUserName = layout.findViewById(R.id.tv_user_name);
         // Before getUserInfo has answered, userInfo is null and the menu opens without an avatar
         // or name.
         if (userInfo != null) {
@@ -628,9 +627,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicEvent event) {
-        // Types 6, 7 and 8 are dropped before anything else, so they neither reveal the music bar
-        // nor start the listening-time flow.
-        if (event.getType() == 7 || event.getType() == 6 || event.getType() == 8) {
+        // Error, delete and mode events are dropped before anything else, so they neither reveal
+        // the music bar nor start the listening-time flow.
+        if (event.getType() == MusicEvent.TYPE_DELETE || event.getType() == MusicEvent.TYPE_ERROR || event.getType() == MusicEvent.TYPE_MODE) {
             return;
         }
         //音乐条关闭时，播放时重新显示并上报
@@ -648,11 +647,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             UbcUtils.beginFlow(UbcUtils.TYPE.AudioTime.getType());
         }
 
-        // Type 1 still reveals the bar, reports, and starts the timing flow above, but queues no
-        // music.
-        if (event.getType() == 1) {
+        // TYPE_PREPARED still reveals the bar, reports, and starts the timing flow above, but
+        // queues no music.
+        if (event.getType() == MusicEvent.TYPE_PREPARED) {
             return;
-        } else if (event.getType() == 0) {
+        } else if (event.getType() == MusicEvent.TYPE_BROADCAST) {
             // eventType is kept so toDealPosition can later tell whether the list has to be sorted
             // by server time.
             eventType = event.getType();
@@ -663,7 +662,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // throws NumberFormatException here.
                 AudioPlayer.get().addAndPlay(getMusicListByBroad(event.getItems()), position, isVideo);
             }
-        } else if (event.getType() == 2) {
+        } else if (event.getType() == MusicEvent.TYPE_ALLAUDIO) {
             eventType = event.getType();
             if (event.getAllListItem() != null) {
                 isVideo = false;
@@ -673,10 +672,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 fs_id = event.getAllListItem().get(event.getPosition()).getFs_id();
                 AudioPlayer.get().addAndPlay(getMusicListByList(event.getAllListItem()), position, isVideo);
             }
-        } else if (event.getType() == 3) {// 获取该分类下的音乐列表
+        } else if (event.getType() == MusicEvent.TYPE_CATEGORY) {// 获取该分类下的音乐列表
             fs_id = event.getFs_id();
             homePresenter.getCategoryList(0, MyUtils.getParentPath(event.getCatePath()));
-        } else if (event.getType() == 4) {// 播放全部
+        } else if (event.getType() == MusicEvent.TYPE_CATEGORY_INFO) {// 播放全部
             eventType = event.getType();
             if (event.getAllListItem() != null) {
                 fs_id = event.getFs_id();
@@ -684,7 +683,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 isVideo = event.isVideo();
                 AudioPlayer.get().addAndPlay(getMusicListByList(event.getAllListItem()), position, isVideo);
             }
-        } else if (event.getType() == 5) {
+        } else if (event.getType() == MusicEvent.TYPE_DLINK) {
             homePresenter.getMusicInfo(new String[]{String.valueOf(event.getFs_id())});
         }
     }
@@ -732,8 +731,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private String[] getFsIDArrayByVideoList(List<VideoListItem> listDatas) {
         // The result is capped at 100 entries. For example, 150 items give an array of 100 and the
         // loop stops after index 99, while 40 items give an array of 40.
-        int tmp = listDatas.size() > 99 ? 100 : listDatas.size();
-        String[] result = new String[tmp];
+        String[] result = new String[listDatas.size() > 99 ? 100 : listDatas.size()];
         for (int i = 0; i < listDatas.size(); i++) {
             result[i] = String.valueOf(listDatas.get(i).getFs_id());
             if (i == 99) break;
@@ -746,8 +744,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private String[] getFsIDArrayByBroadList(List<BroadcastFileListResult.ListDTO> listData) {
         // The same 100-entry cap as getFsIDArrayByVideoList, applied here to broadcast items.
-        int tmp = listData.size() > 99 ? 100 : listData.size();
-        String[] result = new String[tmp];
+        String[] result = new String[listData.size() > 99 ? 100 : listData.size()];
         for (int i = 0; i < listData.size(); i++) {
             result[i] = String.valueOf(listData.get(i).getFsId());
             if (i == 99) break;
@@ -756,34 +753,34 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void playMusic(SearchFileResult mMusicInfo) {
+    public void playMusic(SearchFileResult musicInfo) {
         // A null result, a null list or an empty list only shows a toast and plays nothing.
-        if (mMusicInfo == null || mMusicInfo.getList() == null || mMusicInfo.getList().size() <= 0) {
+        if (musicInfo == null || musicInfo.getList() == null || musicInfo.getList().size() <= 0) {
             MyUtils.toToast(R.string.empty_toast_1);
             return;
         }
-        toDealPosition(mMusicInfo);
+        toDealPosition(musicInfo);
         // Playback always starts from the first result's dlink, whatever position was computed
         // above.
-        AudioPlayer.get().playByEvent(mMusicInfo.getList().get(0).getDlink());
+        AudioPlayer.get().playByEvent(musicInfo.getList().get(0).getDlink());
     }
 
     /**
-     * Only type 2 lists are sorted, in ascending server modification time, before the matching
-     * index is looked up. As in getMusicPosition, the last match wins and no match leaves position
-     * as it was.
+     * Only TYPE_ALLAUDIO lists are sorted, in ascending server modification time, before the
+     * matching index is looked up. As in getMusicPosition, the last match wins and no match leaves
+     * position as it was.
      */
-    private void toDealPosition(SearchFileResult mMusicInfo) {
-        if (eventType == 2) {
-            Collections.sort(mMusicInfo.getList(), new Comparator<SearchFileItem>() {
+    private void toDealPosition(SearchFileResult musicInfo) {
+        if (eventType == MusicEvent.TYPE_ALLAUDIO) {
+            Collections.sort(musicInfo.getList(), new Comparator<SearchFileItem>() {
                 @Override
                 public int compare(SearchFileItem o1, SearchFileItem o2) {
                     return (int) (o1.getServer_mtime() - o2.getServer_mtime());
                 }
             });// 按照服务器时间进行排序
         }
-        for (int i = 0; i < mMusicInfo.getList().size(); i++) {
-            if (mMusicInfo.getList().get(i).getFs_id() == fs_id) {
+        for (int i = 0; i < musicInfo.getList().size(); i++) {
+            if (musicInfo.getList().get(i).getFs_id() == fs_id) {
                 position = i;
             }
         }

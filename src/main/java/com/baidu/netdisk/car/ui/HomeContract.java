@@ -25,7 +25,7 @@ public   interface HomeContract {
 
         /*切换二维码*/
 
-        void changeToQr( String url,boolean type);
+        void changeToQr( String identity,boolean isMenu);
 
 
         /*展示文件列表*/
@@ -67,7 +67,7 @@ public   interface HomeContract {
         void  getCategoryList(int start,String path);
 
         /*根据id请求音乐*/
-        void getMusicInfo( String[] s);
+        void getMusicInfo( String[] fsIds);
 
         //登出
         void logout();

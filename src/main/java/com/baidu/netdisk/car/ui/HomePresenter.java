@@ -198,13 +198,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
 
     /**
-     * The contract calls this first argument start. Here it is passed through unchanged as the
-     * page number.
+     * start is passed through unchanged as the offset into the list.
      */
     @Override
-    public void getCategoryList(int pageNO,String path) {
+    public void getCategoryList(int start,String path) {
         //按时间排序，每页 200 条
-        apiUtil.getCategoryList(2, pageNO, 200, "time", 0,path)
+        apiUtil.getCategoryList(2, start, 200, "time", 0,path)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -77,8 +77,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
         // The fields and ids are numbered differently. onClick dispatches on the ids, not on the
         // fields.
-        tvAgreement1 = (TextView) findViewById(R.id.tv_agreement2);
-        tvAgreement2 = (TextView) findViewById(R.id.tv_agreement4);
+        tvAgreement1 = findViewById(R.id.tv_agreement2);
+        tvAgreement2 = findViewById(R.id.tv_agreement4);
         tvAgreement1.setOnClickListener(this);
         tvAgreement2.setOnClickListener(this);
 
@@ -86,10 +86,10 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         llErrorEmpty = findViewById(R.id.ll_error_empty);
 
 
-        tvRefresh = (TextView) findViewById(R.id.tv_refresh);
+        tvRefresh = findViewById(R.id.tv_refresh);
         tvRefresh.setOnClickListener(this);
 
-        ivQrcode = (ImageView) findViewById(R.id.iv_login_1);
+        ivQrcode = findViewById(R.id.iv_login_1);
 
 
         // Built from the OS release and device model. For example, release 10 on model X gives
