@@ -74,13 +74,13 @@ public class HelpDialog extends Dialog {
                 dialog = null;
             });
 
-            tvTitle = (TextView) layout.findViewById(R.id.tv_title);
+            tvTitle = layout.findViewById(R.id.tv_title);
             tvTitle.setText(title);
 
-            tvTips = (TextView) layout.findViewById(R.id.tv_tips);
+            tvTips = layout.findViewById(R.id.tv_tips);
             tvTips.setText(tips);
 
-            qrImage = (ImageView) layout.findViewById(R.id.iv_qrcode);
+            qrImage = layout.findViewById(R.id.iv_qrcode);
             qrImage.setImageBitmap(qrBitmap);
             // Tints the QR image with the black_20 color on every create.
             qrImage.setColorFilter(context.getResources().getColor(R.color.black_20));
@@ -91,7 +91,7 @@ public class HelpDialog extends Dialog {
             // step with what is shown.
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialogInterface) {
                     cancel();
                 }
             });
@@ -117,8 +117,8 @@ public class HelpDialog extends Dialog {
         /**
          * Calling this before create throws, because qrImage is only assigned inside create.
          */
-        public void setBitmap(Bitmap b) {
-            qrImage.setImageBitmap(b);
+        public void setBitmap(Bitmap bitmap) {
+            qrImage.setImageBitmap(bitmap);
         }
 
         public ImageView getQrImage() {

@@ -212,9 +212,9 @@ public class MusicListDialog extends Dialog {
         public void onCurrentPosition(int pos) {
             if (mAdapter != null) {
                 mAdapter.setCurrentPos(pos);
-                // Unlike the other count updates, this one formats whatever getInfoList returns
-                // rather than the list size.
-                tvCount.setText(String.format("(%s)", AudioPlayer.get().getInfoList()));
+                // Unlike the other count updates, this one takes the count from the player
+                // rather than from the dialog's list.
+                tvCount.setText(String.format("(%s)", AudioPlayer.get().getInfoCount()));
             }
         }
 
@@ -224,23 +224,23 @@ public class MusicListDialog extends Dialog {
          */
         private void switchPlayMode() {
             // 获取当前播放模式
-            PlayModeEnum e = PlayModeEnum.valueOf(AudioPlayer.get().getMode());
+            PlayModeEnum mode = PlayModeEnum.valueOf(AudioPlayer.get().getMode());
             // 根据当前播放模式更新至下一个播放模式
-            switch (e) {
+            switch (mode) {
                 case LOOP:
-                    e = PlayModeEnum.SHUFFLE;
+                    mode = PlayModeEnum.SHUFFLE;
                     break;
                 case SHUFFLE:
-                    e = PlayModeEnum.SINGLE;
+                    mode = PlayModeEnum.SINGLE;
                     break;
                 case SINGLE:
-                    e = PlayModeEnum.LOOP;
+                    mode = PlayModeEnum.LOOP;
                     break;
                 default:
                     break;
             }
             // 更新播放模式
-            AudioPlayer.get().putMode(e.value());
+            AudioPlayer.get().putMode(mode.value());
             initPlayMode();
         }
     }

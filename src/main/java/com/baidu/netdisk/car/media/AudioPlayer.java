@@ -148,7 +148,7 @@ public class AudioPlayer {
         @Override
         public void onPlayErrorStats(IPlayer iPlayer, final String playError) {
             VastLog.d("StatsListener", "   playError =: " + playError);
-            EventBus.getDefault().post(new MusicEvent(6));
+            EventBus.getDefault().post(new MusicEvent(MusicEvent.TYPE_ERROR));
         }
     };
 
@@ -164,7 +164,7 @@ public class AudioPlayer {
             if (isPreparing()) {
                 startPlayer(true);
             }
-            EventBus.getDefault().post(new MusicEvent(1));
+            EventBus.getDefault().post(new MusicEvent(MusicEvent.TYPE_PREPARED));
         }
     };
 
@@ -297,14 +297,14 @@ public class AudioPlayer {
     }
 
     /**
-     * The playable link is not resolved here. A type-5 event asks another component for it, and
+     * The playable link is not resolved here. A TYPE_DLINK event asks another component for it, and
      * that component is expected to call playByEvent.
      */
     private void updateDlink(MusicItemInfo item) {
         music = item;
         MusicEvent event = new MusicEvent();
         event.setFs_id(item.getFs_id());
-        event.setType(5);
+        event.setType(MusicEvent.TYPE_DLINK);
         EventBus.getDefault().post(event);
     }
 
@@ -334,7 +334,7 @@ public class AudioPlayer {
         return null;
     }
 
-    public int getInfoList() {
+    public int getInfoCount() {
         if (infos != null && !infos.isEmpty()) {
             return infos.size();
         }
@@ -516,8 +516,8 @@ public class AudioPlayer {
     public void delete(int position) {
         // The index is read before removal so the shift can be compared with the deleted position.
         int playPosition = getPlayPosition();
-        MusicItemInfo remove = infos.remove(position);
-        DbController.get().delete(String.valueOf(remove.getFs_id()));
+        MusicItemInfo removed = infos.remove(position);
+        DbController.get().delete(String.valueOf(removed.getFs_id()));
         // Removing an item above the current one moves the current index down by one to keep the
         // same item.
         if (playPosition > position) {//列表删除位置上方场景
@@ -537,14 +537,14 @@ public class AudioPlayer {
                 }
             }
         }
-        postDeleteEvent(remove, getPlayMusic(), false);
+        postDeleteEvent(removed, getPlayMusic(), false);
     }
 
-    private void postDeleteEvent(MusicItemInfo item, MusicItemInfo musicItemInfo, boolean deleteAll) {
+    private void postDeleteEvent(MusicItemInfo item, MusicItemInfo nextItem, boolean deleteAll) {
         MusicEvent event = new MusicEvent();
-        event.setType(7);
+        event.setType(MusicEvent.TYPE_DELETE);
         event.setItemInfo(item);
-        event.setNextInfo(musicItemInfo);
+        event.setNextInfo(nextItem);
         event.setDeleteAll(deleteAll);
         EventBus.getDefault().post(event);
     }
@@ -628,7 +628,7 @@ public class AudioPlayer {
     public void putMode(int mode) {
         getSpUtils().put(isVideo ? PLAY_VIDEO_MODE : PLAY_MODE, mode);
         MusicEvent event = new MusicEvent();
-        event.setType(8);
+        event.setType(MusicEvent.TYPE_MODE);
         EventBus.getDefault().post(event);
     }
 

@@ -93,7 +93,7 @@ public class AudioPlayerTest {
         tap(h.findViewById(R.id.iv_home_close));
         assertEquals(View.INVISIBLE, h.findViewById(R.id.ll_music_bar).getVisibility());
         assertTrue(m.isFinishing());
-        assertFalse(player.getInfoList() > 0 || DbController.get().isHaveMusic());
+        assertFalse(player.getInfoCount() > 0 || DbController.get().isHaveMusic());
         AudioManager audio = (AudioManager) h.getSystemService(Context.AUDIO_SERVICE);
         TestHost.close();
         assertNotNull("the stopped player is released when Home ends", shadowOf(audio).getLastAbandonedAudioFocusListener());
@@ -143,7 +143,7 @@ public class AudioPlayerTest {
         assertEquals(View.VISIBLE, h.findViewById(R.id.ll_music_bar).getVisibility());
         assertEquals("Blue Corner.mp3", text(h, R.id.tv_music_name));
         assertEquals("Slow Waves.m4a", player.getMusicItemInfo().get(0).getFilename());
-        assertEquals(3, player.getInfoList());
+        assertEquals(3, player.getInfoCount());
         tap(h.findViewById(R.id.iv_home_play));
         playing(h, "Blue Corner.mp3");
         TestHost.screenshot(h, "music-home-bar");

@@ -1,6 +1,7 @@
 package com.baidu.netdisk.car.ui.music;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -253,8 +254,7 @@ public class MusicActivity extends BaseActivity implements MusicContract.View, O
      * 初始化播放模式
      */
     private void initPlayMode() {
-        int mode = AudioPlayer.get().getMode();
-        ivMode.setImageLevel(mode);
+        ivMode.setImageLevel(AudioPlayer.get().getMode());
     }
 
     private void initAnimation() {
@@ -265,7 +265,7 @@ public class MusicActivity extends BaseActivity implements MusicContract.View, O
         //恒速插值器//匀速
         objectAnimator.setInterpolator(new LinearInterpolator());
         //无限重复
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
     }
 
     /**
@@ -287,10 +287,10 @@ public class MusicActivity extends BaseActivity implements MusicContract.View, O
         tvStartTime.setText(generateTime(AudioPlayer.get().getAudioPosition()));
         // The list count badge is capped at "99+". The same rule is repeated in onEvent, so both
         // places must change together.
-        if (AudioPlayer.get().getInfoList() > 99) {
+        if (AudioPlayer.get().getInfoCount() > 99) {
             tvListCount.setText("99+");
         } else {
-            tvListCount.setText(String.valueOf(AudioPlayer.get().getInfoList()));
+            tvListCount.setText(String.valueOf(AudioPlayer.get().getInfoCount()));
         }
         // Preparing counts as playing, so the play button shows its selected state and the cover
         // restarts spinning from 0° while the track loads.
@@ -339,8 +339,7 @@ public class MusicActivity extends BaseActivity implements MusicContract.View, O
         if (MyUtils.isFastClick()) {
             return;
         }
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.iv_play:
                 UbcUtils.send(UbcUtils.CLK, UbcUtils.TYPE.AudioBegin.getType(), null);
                 toPlay();
@@ -541,15 +540,15 @@ public class MusicActivity extends BaseActivity implements MusicContract.View, O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MusicEvent event) {
-        // Type 8 refreshes the play-mode icon. Type 7 refreshes the list count badge. All other
-        // types are ignored.
-        if (event.getType() == 8) {
+        // TYPE_MODE refreshes the play-mode icon. TYPE_DELETE refreshes the list count badge. All
+        // other types are ignored.
+        if (event.getType() == MusicEvent.TYPE_MODE) {
             initPlayMode();
-        } else if (event.getType() == 7) {
-            if (AudioPlayer.get().getInfoList() > 99) {
+        } else if (event.getType() == MusicEvent.TYPE_DELETE) {
+            if (AudioPlayer.get().getInfoCount() > 99) {
                 tvListCount.setText("99+");
             } else {
-                tvListCount.setText(String.valueOf(AudioPlayer.get().getInfoList()));
+                tvListCount.setText(String.valueOf(AudioPlayer.get().getInfoCount()));
             }
         }
     }

@@ -56,7 +56,7 @@ public class MusicListFragmentTest {
         TestHost.screenshot(h, "music-tab-playing");
         tap(h.findViewById(R.id.ll_playALL));
         MusicScreens.playing(h, "Morning Birds.mp3");
-        assertEquals(6, AudioPlayer.get().getInfoList());
+        assertEquals(6, AudioPlayer.get().getInfoCount());
     }
 
     /** Offline: the error view; refresh asks again (no sheets now); the audio tab's own empty view. */
