@@ -171,7 +171,7 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
       MyUtils.toToast(R.string.all_music_empty);
     } else {
       MusicEvent event = new MusicEvent();
-      event.setType(0);
+      event.setType(MusicEvent.TYPE_BROADCAST);
       event.setItems(listDTOS);
       event.setPosition(position);
       EventBus.getDefault().post(event);
@@ -179,7 +179,7 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
   }
 
   @Override
-  public void showList(List<BroadcastFileListResult.ListDTO> result, boolean hasMore) {
+  public void showList(List<BroadcastFileListResult.ListDTO> result, boolean isLastPage) {
     // On refresh the list is replaced, and load-more is switched off if the first page does not
     // fill the screen.
     if (isAllAudioRefresh) {
@@ -189,7 +189,7 @@ public class MusicBoradListActivity extends BaseActivity implements View.OnClick
     } else {
       // On append, a true flag (last page) appends the page and ends load-more. A false flag
       // completes load-more and appends the page.
-      if (hasMore) {
+      if (isLastPage) {
         listDTOS.addAll(result);
         listAdapter.loadMoreEnd();
       } else {

@@ -23,7 +23,7 @@ public interface MusicBoradListContract {
         /**
          * 展示列表
          */
-        void showList(List<BroadcastFileListResult.ListDTO> result,boolean hasMore);
+        void showList(List<BroadcastFileListResult.ListDTO> result,boolean isLastPage);
 
         // 显示没有网络
         void showError();

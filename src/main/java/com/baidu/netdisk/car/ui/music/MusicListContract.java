@@ -37,22 +37,22 @@ public interface MusicListContract {
         /**
          * 显示音乐列表
          */
-        void showMusicList(List<BroadcastListItem> result,boolean hasMore);
+        void showMusicList(List<BroadcastListItem> result,boolean isLastPage);
 
         /**
          * 展示 全部音乐
          */
-        void showAllAudio(List<VideoListItem> result,boolean hasMore);
+        void showAllAudio(List<VideoListItem> result,boolean isLastPage);
 
         /**
          * 显示无收藏页面
          */
-        void showNoCollectView(int collectCount);
+        void showNoCollectView(int type);
 
         /**
          * 展示收藏的详情列表
          */
-        void showCollectDetails(List<BroadcastFileListResult.ListDTO> result,boolean hasMore);
+        void showCollectDetails(List<BroadcastFileListResult.ListDTO> result,boolean isLastPage);
 
     }
 }

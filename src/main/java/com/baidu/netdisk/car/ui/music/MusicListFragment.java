@@ -167,7 +167,7 @@ public class MusicListFragment extends BaseFragment implements MusicListContract
                 90, 0, 136, 0, 136, 0));
         rvMusic.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         musicAdapter = new MusicAdapter(R.layout.item_music, broadcastListItems);
-        musicAdapter.openLoadAnimation(1);
+        musicAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         musicAdapter.setLoadMoreView(new MyLoadView());
         musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class MusicListFragment extends BaseFragment implements MusicListContract
                 90, 0, 136, 0, 136, 0));
         rvAllMusic.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         allAudioAdapter = new AllAudioAdapter(R.layout.item_all_music, allAudioItems);
-        allAudioAdapter.openLoadAnimation(1);
+        allAudioAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         allAudioAdapter.setLoadMoreView(new MyLoadView());
         allAudioAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -327,7 +327,7 @@ public class MusicListFragment extends BaseFragment implements MusicListContract
      * the default EventBus.
      */
     @Override
-    public void showCollectDetails(List<BroadcastFileListResult.ListDTO> items, boolean hasMore) {
+    public void showCollectDetails(List<BroadcastFileListResult.ListDTO> items, boolean isLastPage) {
         if (items == null || items.isEmpty()) {
             MyUtils.toToast(R.string.empty_toast_2);
             return;
@@ -380,11 +380,11 @@ public class MusicListFragment extends BaseFragment implements MusicListContract
             MyUtils.toToast(R.string.all_music_empty);
             return;
         }
-        MusicEvent event2 = new MusicEvent();
-        event2.setType(2);
-        event2.setALllist(allAudioItems);
-        event2.setPosition(position);
-        EventBus.getDefault().post(event2);
+        MusicEvent event = new MusicEvent();
+        event.setType(MusicEvent.TYPE_ALLAUDIO);
+        event.setALllist(allAudioItems);
+        event.setPosition(position);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -120,13 +120,13 @@ public class MusicListPresenter extends BasePresenter<MusicListContract.View> im
                     }
 
                     @Override
-                    public void onNext(BroadcastFileListResult categoryListResult) {
-                        if (categoryListResult.getErrno() == 0) {
+                    public void onNext(BroadcastFileListResult broadcastFileListResult) {
+                        if (broadcastFileListResult.getErrno() == 0) {
                             // An empty list is passed through, and showCollectDetails handles it
                             // with a toast.
-                            getView().showCollectDetails(categoryListResult.getList(), categoryListResult.getHasMore() == 0);
+                            getView().showCollectDetails(broadcastFileListResult.getList(), broadcastFileListResult.getHasMore() == 0);
                         } else {
-                            getView().showError(categoryListResult.getShowMsg());
+                            getView().showError(broadcastFileListResult.getShowMsg());
                         }
                     }
 

@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -132,8 +131,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -177,7 +175,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
         };
         rvSearch.addItemDecoration(new CommonItemDecoration(64, 0, 60, 0, 60, 0));
         searchAdapter.setOnLoadMoreListener(loadMoreListener);
-        searchAdapter.openLoadAnimation(1);
+        searchAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         searchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -219,7 +217,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
                             videoListItem.setServer_filename(searchfileItem.getServer_filename());
                             videoListItem.setPath(searchfileItem.getPath());
                             Intent vintent = new Intent(context, VideoPlayerActivity.class);
-                            vintent.putExtra("DATA", videoListItem);
+                            vintent.putExtra(VideoPlayerActivity.DATA, videoListItem);
                             context.startActivity(vintent);
                             break;
                         case 2://音乐
@@ -272,7 +270,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
     }
 
     @Override
-    public void showSearchList(List<SearchFileItem> items, boolean hasmore, String key, boolean isrefreshAll) {
+    public void showSearchList(List<SearchFileItem> items, boolean isLastPage, String key, boolean isrefreshAll) {
         // A refresh replaces the list and restarts at page 1; otherwise items are appended and
         // page moves to the next one.
         if (isrefreshAll) {//刷新页面
@@ -306,10 +304,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
         ivSpinner.clearAnimation();
         searchAdapter.setKey(key);
 
-        // Completion is signalled first; hasmore carries the presenter's last-page flag, so true
+        // Completion is signalled first; isLastPage carries the presenter's last-page flag, so true
         // ends load more. Folder pages always pass false.
         searchAdapter.loadMoreComplete();//加载更多完成
-        if (hasmore) {//没有更多数据加结束样式
+        if (isLastPage) {//没有更多数据加结束样式
             searchAdapter.loadMoreEnd();
             Log.d("没有更多了 ", "!!!!!");
 
@@ -467,12 +465,12 @@ public class SearchActivity extends BaseActivity implements SearchContract.View,
      * 处理音乐点击
      */
     private void toDealMusicClick(SearchFileItem searchFileItem) {
-        // The event carries the file's path and fs_id with type 3 and is posted before
+        // The event carries the file's path and fs_id with TYPE_CATEGORY and is posted before
         // MusicActivity starts.
         MusicEvent event = new MusicEvent();
         event.setCatePath(searchFileItem.getPath());
         event.setFs_id(searchFileItem.getFs_id());
-        event.setType(3);
+        event.setType(MusicEvent.TYPE_CATEGORY);
         EventBus.getDefault().post(event);
         MusicActivity.start(context);
     }

@@ -11,10 +11,10 @@ import java.util.List;
 public interface SearchContract {
     interface View extends BaseContract.View {
         /**
-         * hasmore true means the last page was reached; isrefreshAll replaces the shown list
+         * isLastPage true means the last page was reached; isrefreshAll replaces the shown list
          * instead of appending.
          */
-        void showSearchList(List<SearchFileItem> items,boolean hasmore,String key,boolean isrefreshAll);
+        void showSearchList(List<SearchFileItem> items,boolean isLastPage,String key,boolean isrefreshAll);
 
         void showNoCollectView();
     }

@@ -65,7 +65,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                             } else {
                                 boolean isLastPage=false;
                                 // has_more 0 marks the last page; this flag is passed as the
-                                // view's hasmore argument.
+                                // view's isLastPage argument.
                                 if (searchResult.getHas_more()==0){
                                     isLastPage=true;
                                     Log.d("没有更多了  hasmore等于",searchResult.getHas_more()+"");
@@ -91,7 +91,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                                     getView().showNoCollectView();
                                     return;
                                 }
-                                    ((SearchContract.View) getView()).showSearchList(searchFileItems,isLastPage, key,isrefreshAll);
+                                    getView().showSearchList(searchFileItems,isLastPage, key,isrefreshAll);
                                 }
 
 
@@ -151,7 +151,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                                     getView().showNoCollectView();
                                     return;
                                 }else {
-                                    ((SearchContract.View) getView()).showSearchList(searchFileItems,false,null, isrefreshAll);
+                                    getView().showSearchList(searchFileItems,false,null, isrefreshAll);
                                 }
 
                             }
