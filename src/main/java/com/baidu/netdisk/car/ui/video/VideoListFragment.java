@@ -63,18 +63,18 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         videoAdapter.setLoadMoreView(new MyLoadView(0, 100));
         videoAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         // The network is checked before anything else. Audio is paused so it does not keep playing
-        // under the video. i indexes videoListItems directly, because the adapter was built over
-        // that same list.
-        videoAdapter.setOnItemClickListener((adapter, view, i) -> {
+        // under the video. position indexes videoListItems directly, because the adapter was built
+        // over that same list.
+        videoAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!NetworkUtils.isConnected()) {
                 MyUtils.toErrorMsg();
                 return;
             }
             UbcUtils.send(UbcUtils.CLK, UbcUtils.TYPE.VideoSure.getType(), null);
             AudioPlayer.get().pause();
-            VideoListItem videoListItem = videoListItems.get(i);
+            VideoListItem videoListItem = videoListItems.get(position);
             Intent intent = new Intent(context, VideoPlayerActivity.class);
-            intent.putExtra("DATA", videoListItem);
+            intent.putExtra(VideoPlayerActivity.DATA, videoListItem);
             context.startActivity(intent);
 
         });

@@ -50,8 +50,8 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View> im
                     }
                     // Drops the trailing comma, so two items with ids 5 and 7 give "[5,7]"; the
                     // page is known non-empty here.
-                    String imgfsids = sb.substring(0, sb.length() - 1) + "]";
-                    return apiUtil.getFilesInfo(imgfsids, 1, 1, 1);
+                    String fsids = sb.substring(0, sb.length() - 1) + "]";
+                    return apiUtil.getFilesInfo(fsids, 1, 1, 1);
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchFileResult>() {
 

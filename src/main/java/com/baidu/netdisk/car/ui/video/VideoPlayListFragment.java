@@ -24,6 +24,7 @@ import com.baidu.netdisk.car.media.AudioPlayer;
 import com.baidu.netdisk.car.media.MusicItemInfo;
 import com.baidu.netdisk.car.media.PlayModeEnum;
 import com.baidu.netdisk.car.utils.MyUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,39 +105,39 @@ public class VideoPlayListFragment extends BaseFragment implements VideoPlayList
         videoPlayerActivity = (VideoPlayerActivity) getActivity();
         rvPlayList.setLayoutManager(new LinearLayoutManager(context));
         videoPlayListAdapter = new VideoPlayListAdapter(R.layout.item_video_play_list, categoryListItems);
-        videoPlayListAdapter.openLoadAnimation(1);
-        videoPlayListAdapter.setOnItemChildClickListener(((adapter, view, i) -> {
+        videoPlayListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
+        videoPlayListAdapter.setOnItemChildClickListener(((adapter, view, position) -> {
             // Removing the last remaining item goes through the clear-all dialog instead of
             // leaving an empty list.
             if (categoryListItems.size() == 1) {
                 toDeleteAll();
                 return;
             }
-            categoryListItems.remove(i);
+            categoryListItems.remove(position);
             adapter.notifyDataSetChanged();
-            // When the playing item is removed, the next item slides into index i; the modulo
-            // wraps to 0 if the last item was removed.
-            if (i == videoPlayListAdapter.getPosition()) {
+            // When the playing item is removed, the next item slides into that index; the
+            // modulo wraps to 0 if the last item was removed.
+            if (position == videoPlayListAdapter.getPosition()) {
                 VideoInfoEvent event = new VideoInfoEvent();
                 event.setVideoListItem(
-                        videoPlayListAdapter.getData().get(i % videoPlayListAdapter.getData().size()));
-                videoPlayListAdapter.setPosition(i % categoryListItems.size());
+                        videoPlayListAdapter.getData().get(position % videoPlayListAdapter.getData().size()));
+                videoPlayListAdapter.setPosition(position % categoryListItems.size());
                 EventBus.getDefault().post(event);
-            } else if (i < videoPlayListAdapter.getPosition()) {
+            } else if (position < videoPlayListAdapter.getPosition()) {
                 videoPlayListAdapter.setPosition(videoPlayListAdapter.getPosition() - 1);
                 adapter.notifyDataSetChanged();
             }
             dealTvNum();
         }));
-        videoPlayListAdapter.setOnItemClickListener((adapter, view, i) -> {
+        videoPlayListAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Delete-icon taps are handled by the child click listener above.
             if (view.getId() == R.id.iv_delete) {
                 return;
             }
-            videoPlayListAdapter.setPosition(i % categoryListItems.size());
+            videoPlayListAdapter.setPosition(position % categoryListItems.size());
             adapter.notifyDataSetChanged();
             HidePlayListEvent event = new HidePlayListEvent();
-            event.setVideoListItem(videoPlayListAdapter.getData().get(i % categoryListItems.size()));
+            event.setVideoListItem(videoPlayListAdapter.getData().get(position % categoryListItems.size()));
             // Clears the saved playback time so the picked video starts from the beginning.
             videoPlayerActivity.clearCurrentTime();
             EventBus.getDefault().post(event);
@@ -244,7 +245,7 @@ public class VideoPlayListFragment extends BaseFragment implements VideoPlayList
             return false;
         }
         MusicEvent event = new MusicEvent();
-        event.setType(4);
+        event.setType(MusicEvent.TYPE_CATEGORY_INFO);
         event.setPosition(videoPlayListAdapter.getPosition());
         event.setFs_id(categoryListItems.get(videoPlayListAdapter.getPosition()).getFs_id());
         event.setVideo(true);
@@ -282,15 +283,15 @@ public class VideoPlayListFragment extends BaseFragment implements VideoPlayList
         // each mode.
         ivPlayOrder.setImageLevel(mode);
 
-        String a = "";
+        String modeName = "";
         if (mode == 0) {
-            a = context.getString(R.string.play_mode_0);
+            modeName = context.getString(R.string.play_mode_0);
         } else if (mode == 1) {
-            a = context.getString(R.string.play_mode_1);
+            modeName = context.getString(R.string.play_mode_1);
         } else {
-            a = context.getString(R.string.play_mode_2);
+            modeName = context.getString(R.string.play_mode_2);
         }
-        tvType.setText(a);
+        tvType.setText(modeName);
         tvNum.setText("(" + categoryListItems.size() + ")");
         ((VideoPlayerActivity) context).toMusicCount(String.valueOf(categoryListItems.size()));
         ((VideoPlayerActivity) context).toTvMode(mode);

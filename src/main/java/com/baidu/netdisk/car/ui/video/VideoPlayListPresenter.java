@@ -52,8 +52,8 @@ public class VideoPlayListPresenter extends BasePresenter<VideoPlayListContract.
                     }
                     // Drops the trailing comma, so ids 5 and 7 give "[5,7]"; an empty list leaves
                     // only "]".
-                    String imgfsids = sb.substring(0, sb.length() - 1) + "]";
-                    return apiUtil.getFilesInfo(imgfsids, 1, 1, 1);
+                    String fsids = sb.substring(0, sb.length() - 1) + "]";
+                    return apiUtil.getFilesInfo(fsids, 1, 1, 1);
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchFileResult>() {
 

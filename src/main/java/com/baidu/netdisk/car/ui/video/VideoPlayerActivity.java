@@ -306,8 +306,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
         //seekbar事件
         mPlaySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                toProgressChanged(seekBar, i, b);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                toProgressChanged(seekBar, progress, fromUser);
             }
 
             @Override
@@ -359,8 +359,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
         videoPlayerPresenter.getVideoInfo(videoListItem, "M3U8_AUTO_480");
         tvVideoName.setText(videoListItem.getServer_filename());
         musicAudioFragment.setTvName(videoListItem.getServer_filename());
-        VideoPlayerSettingAdapter adapter = new VideoPlayerSettingAdapter(R.layout.item_video_player_setting, playRateSettingItems);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        VideoPlayerSettingAdapter rateAdapter = new VideoPlayerSettingAdapter(R.layout.item_video_player_setting, playRateSettingItems);
+        rateAdapter.setOnItemClickListener((adapter, view, position) -> {
             toUpdateToggleRunnable(false);
             // Speed selection reschedules the overlay auto-hide and updates both the video view
             // and the audio-mode fragment.
@@ -369,8 +369,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             mVideoView.setPlayRate(rateItem.getRate());
             tvPlayRate.setText(rateItem.getName());
             musicAudioFragment.setTvSpeed(rateItem.getValue());
-            adapter.setCheckedName(rateItem.getName());
-            adapter1.notifyDataSetChanged();
+            rateAdapter.setCheckedName(rateItem.getName());
+            adapter.notifyDataSetChanged();
             vGradual1.setVisibility(View.VISIBLE);
             vGradual2.setVisibility(View.VISIBLE);
             mTitle.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             llPlayRate.setVisibility(View.GONE);
         });
         lvPlayRate.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        lvPlayRate.setAdapter(adapter);
+        lvPlayRate.setAdapter(rateAdapter);
 
         // Items are added after the adapter is attached, so notifyDataSetChanged below is needed
         // to display them.
@@ -388,18 +388,18 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
         playRateSettingItems.add(new VideoPlayerSettingItem("1.25倍", Float.valueOf("1.25"), "x1.25", true));
         playRateSettingItems.add(new VideoPlayerSettingItem("1.5倍", Float.valueOf("1.5"), "x1.5", true));
         playRateSettingItems.add(new VideoPlayerSettingItem("2倍", Float.valueOf("2"), "x2", true));
-        adapter.setCheckedName("正常");
-        adapter.notifyDataSetChanged();
-        VideoPlayerSettingAdapter adapter2 = new VideoPlayerSettingAdapter(R.layout.item_video_player_setting, resolutionSettingItems);
-        adapter2.setOnItemClickListener((adapter1, view, position) -> {
+        rateAdapter.setCheckedName("正常");
+        rateAdapter.notifyDataSetChanged();
+        VideoPlayerSettingAdapter resolutionAdapter = new VideoPlayerSettingAdapter(R.layout.item_video_player_setting, resolutionSettingItems);
+        resolutionAdapter.setOnItemClickListener((adapter, view, position) -> {
             toUpdateToggleRunnable(true);
             VideoPlayerSettingItem videoPlayerSettingItem = resolutionSettingItems.get(position);
             UbcUtils.send(UbcUtils.CLK, UbcUtils.TYPE.VideoPixel.getType(), new UbcUtils.Ext(null, null, videoPlayerSettingItem.getValue(), null, null));
             // The chosen speed stays; a resolution item's own rate is 0.
             mVideoView.setPlayRate(rateItem.getRate());
             tvResolution.setText(videoPlayerSettingItem.getName());
-            adapter2.setCheckedName(videoPlayerSettingItem.getName());
-            adapter1.notifyDataSetChanged();
+            resolutionAdapter.setCheckedName(videoPlayerSettingItem.getName());
+            adapter.notifyDataSetChanged();
             mTitle.setVisibility(View.VISIBLE);
             vGradual1.setVisibility(View.VISIBLE);
             vGradual2.setVisibility(View.VISIBLE);
@@ -427,13 +427,13 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
             playlistLayout.setVisibility(View.GONE);
         });
         lvResolution.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        lvResolution.setAdapter(adapter2);
+        lvResolution.setAdapter(resolutionAdapter);
 
         resolutionSettingItems.add(new VideoPlayerSettingItem("超高清", Float.valueOf("0"), "M3U8_AUTO_1080", false));
         resolutionSettingItems.add(new VideoPlayerSettingItem("高清", Float.valueOf("0"), "M3U8_AUTO_720", false));
         resolutionSettingItems.add(new VideoPlayerSettingItem("流畅", Float.valueOf("0"), "M3U8_AUTO_480", false));
-        adapter2.setCheckedName("流畅");
-        adapter2.notifyDataSetChanged();
+        resolutionAdapter.setCheckedName("流畅");
+        resolutionAdapter.notifyDataSetChanged();
 
         AudioPlayer.get().addOnPlayEventListener(this);
     }
@@ -513,22 +513,22 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    IPlayer.IFrameShowStatsListener mFrameShowStatsListener = (iPlayer, l) -> {
-        VastLog.d("StatsListener", "   frameShow =: " + l);
+    IPlayer.IFrameShowStatsListener mFrameShowStatsListener = (iPlayer, frameShow) -> {
+        VastLog.d("StatsListener", "   frameShow =: " + frameShow);
     };
-    IPlayer.IVideoStutterStatsListener mVideoStutterStatsListener = (iPlayer, l) -> {
-        VastLog.d("StatsListener", "   videoStutter =: " + l);
+    IPlayer.IVideoStutterStatsListener mVideoStutterStatsListener = (iPlayer, videoStutter) -> {
+        VastLog.d("StatsListener", "   videoStutter =: " + videoStutter);
     };
-    IPlayer.IPlayErrorStatsListener mPlayErrorStatsListener = (iPlayer, l) -> {
-        VastLog.d("StatsListener", "   playError =: " + l);
+    IPlayer.IPlayErrorStatsListener mPlayErrorStatsListener = (iPlayer, playError) -> {
+        VastLog.d("StatsListener", "   playError =: " + playError);
         loadView.setVisibility(View.GONE);
         MyUtils.toToast(R.string.video_error);
     };
-    IPlayer.IOutSyncStatsListener mOutSyncStatsListener = (iPlayer, l) -> {
-        VastLog.d("StatsListener", "   outSync =: " + l);
+    IPlayer.IOutSyncStatsListener mOutSyncStatsListener = (iPlayer, outSync) -> {
+        VastLog.d("StatsListener", "   outSync =: " + outSync);
     };
-    IPlayer.IUserNumberStatsListener mUserNumberStatsListener = (iPlayer, l) -> {
-        VastLog.d("StatsListener", "   userNumber =: " + l);
+    IPlayer.IUserNumberStatsListener mUserNumberStatsListener = (iPlayer, userNumber) -> {
+        VastLog.d("StatsListener", "   userNumber =: " + userNumber);
     };
     IPlayer.INetworkInfoStatsListener mNetworkInfoStatsListener = (iPlayer, networkStats) -> {
         VastLog.d("StatsListener", "   networkInfo =: " + networkStats);
@@ -929,11 +929,11 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerCont
     }
 
     @Override
-    public void toProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void toProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         long duration = mVideoView.getDuration();
         // Only updates the time labels during a drag. The actual seek happens in
         // toOnStopTrackingTouch.
-        long curPos = duration * i / seekBar.getMax();
+        long curPos = duration * progress / seekBar.getMax();
         mCurPos.setText(generateTime(curPos));
         musicAudioFragment.setTvStartTime(generateTime(curPos));
     }

@@ -51,14 +51,14 @@ public class VideoPlayerPresenter extends BasePresenter<VideoPlayerContract.View
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<Object, ObservableSource<Response<ResponseBody>>>() {
                     @Override
-                    public ObservableSource<Response<ResponseBody>> apply(Object o) throws Exception {
+                    public ObservableSource<Response<ResponseBody>> apply(Object result) throws Exception {
                         // The token stays empty when the response is not a map. If the map lacks
                         // the key, String.valueOf turns the null into the text "null".
                         String adToken = "";
-                        if (o instanceof LinkedTreeMap) {
-                            adToken = String.valueOf(((LinkedTreeMap) o).get("adToken"));
+                        if (result instanceof LinkedTreeMap) {
+                            adToken = String.valueOf(((LinkedTreeMap) result).get("adToken"));
                         }
-                        LogUtils.e("视频======", o.toString());
+                        LogUtils.e("视频======", result.toString());
                         // Path and token are URL-encoded, but vipType is inserted as is, so it
                         // must already be safe inside a query string.
                         String url = String.format("%s&path=%s&type=%s&adToken=%s&nom3u8=%s",
