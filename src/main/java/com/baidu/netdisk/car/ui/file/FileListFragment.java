@@ -180,7 +180,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
                             videoListItem.setServer_filename(fileListItem.getServer_filename());
                             videoListItem.setPath(fileListItem.getPath());
                             Intent intent = new Intent(context,VideoPlayerActivity.class);
-                            intent.putExtra("DATA",videoListItem);
+                            intent.putExtra(VideoPlayerActivity.DATA, videoListItem);
                             context.startActivity(intent);
                             break;
                         case 2:
@@ -233,7 +233,7 @@ public class FileListFragment extends BaseFragment implements FileListContract.V
         musicEvent.setFs_id(fileListItem.getFs_id());
         // Audio is played by whoever listens for MusicEvent; the fragment only posts the file's
         // path and id.
-        musicEvent.setType(3);
+        musicEvent.setType(MusicEvent.TYPE_CATEGORY);
         EventBus.getDefault().post(musicEvent);
     }
 

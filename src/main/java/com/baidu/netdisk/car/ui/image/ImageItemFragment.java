@@ -1,7 +1,6 @@
 package com.baidu.netdisk.car.ui.image;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,7 +15,6 @@ import com.baidu.netdisk.car.R;
 import com.baidu.netdisk.car.bean.ImageListItem;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * One page of the image viewer; it loads the thumbnail of a single ImageListItem into
@@ -81,9 +79,8 @@ public class ImageItemFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Both operands test the same flag, so the load runs only when the page is reported as not
-        // visible to the user.
-        if (!isVisibleToUser && !isVisibleToUser) {
+        // The load runs only when the page is reported as not visible to the user.
+        if (!isVisibleToUser) {
 
             Log.d("正在下载图片！", imageListItem.getFilename());
             // The worker thread only posts back to the UI thread, so all view and Glide calls
@@ -103,8 +100,7 @@ public class ImageItemFragment extends Fragment {
                             if (!isError) {
                                 // Memory cache is skipped, so every load of this page fetches url3
                                 // again.
-                                RequestBuilder<Drawable> load = Glide.with(getContext()).load(imageListItem.getThumbs().getUrl3()).skipMemoryCache(true);
-                                load.into(imageView);
+                                Glide.with(getContext()).load(imageListItem.getThumbs().getUrl3()).skipMemoryCache(true).into(imageView);
                             } else {
                                 imageView.setVisibility(View.GONE);
                                 ll.setVisibility(View.VISIBLE);

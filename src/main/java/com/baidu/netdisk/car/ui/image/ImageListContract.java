@@ -16,7 +16,7 @@ public interface ImageListContract {
      */
     interface View extends BaseContract.View {
         //设置数据
-        void showImageList(List<ImageListItem> lists, boolean b, int i);
+        void showImageList(List<ImageListItem> lists, boolean isLastPage, int cursor);
         /**
          * Called when the server returns an empty page.
          */

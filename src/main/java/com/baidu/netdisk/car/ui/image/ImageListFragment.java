@@ -74,8 +74,7 @@ public class ImageListFragment extends BaseFragment implements ImageListContract
      * Both parameters are ignored.
      */
     public static ImageListFragment newInstance(String param1, String param2) {
-        ImageListFragment fragment = new ImageListFragment();
-        return fragment;
+        return new ImageListFragment();
     }
 
     @Override
@@ -155,14 +154,14 @@ public class ImageListFragment extends BaseFragment implements ImageListContract
     }
 
     @Override
-    public void showImageList(List<ImageListItem> lists, boolean b, int i) {
+    public void showImageList(List<ImageListItem> lists, boolean isLastPage, int cursor) {
         llErrorEmpty.setVisibility(View.GONE);
         // Save the cursor before anything else so the next request continues from this page.
-        start=i;
+        start=cursor;
         imageListItems.addAll(lists);
         imageDateAdapter.loadMoreComplete();
-        // b is true when the server reports no more data.
-        if (b)   imageDateAdapter.loadMoreEnd();
+        // isLastPage is true when the server reports no more data.
+        if (isLastPage)   imageDateAdapter.loadMoreEnd();
 
         for (int j = 0; j < lists.size(); j++) {
             // Items are placed under the bucket whose date string matches; for example two images
@@ -241,25 +240,25 @@ public class ImageListFragment extends BaseFragment implements ImageListContract
 
         String weekStr = "周六";
         switch (week) {
-            case 1:
+            case Calendar.SUNDAY:
                 weekStr = "周日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 weekStr = "周一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 weekStr = "周二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 weekStr = "周三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 weekStr = "周四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 weekStr = "周五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 weekStr = "周六";
                 break;
             default:

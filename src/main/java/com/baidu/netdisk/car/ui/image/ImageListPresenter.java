@@ -41,8 +41,8 @@ public class ImageListPresenter extends BasePresenter<ImageListContract.View> im
                     }else {
                         // has_more equal to 0 means paging is finished, so this flag is true at
                         // the end.
-                        boolean has_morr=imageListResult.getHas_more()==0;
-                        getView().showImageList(imageListResult.getList(), has_morr,imageListResult.getCursor());
+                        boolean isLastPage=imageListResult.getHas_more()==0;
+                        getView().showImageList(imageListResult.getList(), isLastPage,imageListResult.getCursor());
                         return;
                     }
                 } else {

@@ -169,7 +169,7 @@ public class ImagePlayerActivity extends BaseActivity
                 llTop.setVisibility(View.GONE);
                 playbtn.setVisibility(View.GONE);
                 new LeadDialog.Builder(this)
-                    .setDialogType(3)
+                    .setDialogType(LeadDialog.Builder.IMAGE_LEAD)
                     .create()
                     .show();
             }

@@ -23,8 +23,7 @@ public class ImagePlayerPresenter extends BasePresenter<ImagePlayerContract.View
     public List<Fragment> getImageViewList(Context context, List<ImageListItem> list) {
        // One fragment per item, in order, so fragment i shows list item i.
        for (int i = 0;i < list.size();i++){
-           ImageItemFragment imageItemFragment = new ImageItemFragment(list.get(i));
-           this.list.add(imageItemFragment);
+           this.list.add(new ImageItemFragment(list.get(i)));
        }
         // Returns the internal list itself; the activity copies it with addAll.
         return this.list;
