@@ -12,6 +12,7 @@ import com.baidu.netdisk.car.common.mvpbase.BasePresenter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -24,10 +25,10 @@ import java.util.stream.Collectors;
  */
 public class SearchPresenter extends BasePresenter<SearchContract.View> implements SearchContract.Presenter {
    /**
-    * Holds only the latest subscription; a new request disposes the one before it, and detachView
-    * the last one.
+    * Holds only the latest subscription; setting a new request disposes the one before it, and
+    * detachView the last one.
     */
-   private Disposable disposable;
+   private final SerialDisposable disposable = new SerialDisposable();
     private ApiUtil apiUtil;
     public SearchPresenter(ApiUtil apiUtil) {
         this.apiUtil=apiUtil;
@@ -50,10 +51,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 .subscribe(new Observer<SearchFileResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        if (disposable != null && !disposable.isDisposed()) {
-                            disposable.dispose();
-                        }
-                        disposable = d;
+                        disposable.set(d);
                     }
 
                     @Override
@@ -124,10 +122,7 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
                 .subscribe(new Observer<FileListResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        if (disposable != null && !disposable.isDisposed()) {
-                            disposable.dispose();
-                        }
-                        disposable = d;
+                        disposable.set(d);
                     }
 
                     @Override
@@ -200,8 +195,6 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
     public void detachView() {
         super.detachView();
         // Disposes the pending request so its callbacks do not reach a detached view.
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
+        disposable.dispose();
     }
 }
